@@ -18,11 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 
 /**
  * The start: Robolectric plays Android, and this plays the host's part. It opens the launcher
@@ -61,10 +59,7 @@ public class StartExample {
 		PlasticineFarmSettings settingsScreen = Robolectric.buildActivity(PlasticineFarmSettings.class, settings).setup().get();
 		System.out.println("Settings opened with " + settingsScreen.getPreferenceScreen().getPreferenceCount() + " preferences");
 
-		PlasticineFarm service = Robolectric.setupService(PlasticineFarm.class);
-		WallpaperService.Engine engine = service.onCreateEngine();
-		attach(engine);
-		engine.onCreate(engine.getSurfaceHolder());
+		WallpaperService.Engine engine = WallpaperHost.createEngine(false);
 		PlasticineFarmRenderer renderer = ((PlasticineFarm.PlasticineFarmEngine) engine).mRenderer;
 		renderer.onSurfaceCreated(null, null);
 		renderer.onSurfaceChanged(null, 320, 470);
@@ -93,14 +88,5 @@ public class StartExample {
 		engine.onVisibilityChanged(false);
 		engine.onDestroy();
 		System.out.println("Wallpaper hidden and destroyed");
-	}
-
-	/** The host's attachment, which Engine.isPreview() reads: here not a preview. */
-	private static void attach(WallpaperService.Engine engine) throws Exception {
-		Field theUnsafe = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-		theUnsafe.setAccessible(true);
-		Object wrapper = ((sun.misc.Unsafe) theUnsafe.get(null)).allocateInstance(
-				Class.forName("android.service.wallpaper.WallpaperService$IWallpaperEngineWrapper"));
-		ReflectionHelpers.setField(engine, "mIWallpaperEngine", wrapper);
 	}
 }
