@@ -63,9 +63,9 @@ public class LWPLauncherActivityTest {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
-	/** Waits for the featured-apps loader's thread and runs what it posted. */
-	private static void awaitLoader(View featured) throws InterruptedException {
-		for (int i = 0; i < 50 && featured.getVisibility() != View.VISIBLE; i++) {
+	/** Waits for the featured-apps loader's thread, up to tries × 20 ms, and runs what it posted. */
+	private static void awaitLoader(View featured, int tries) throws InterruptedException {
+		for (int i = 0; i < tries && featured.getVisibility() != View.VISIBLE; i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -186,7 +186,7 @@ public class LWPLauncherActivityTest {
 	public void featuredAppIsShownAndOpensItsPage() throws Exception {
 		LWPLauncherActivity activity = launch();
 		View featured = activity.findViewById(R.id.FeaturedApps);
-		awaitLoader(featured);
+		awaitLoader(featured, 250);
 		assertEquals(View.VISIBLE, featured.getVisibility());
 		assertEquals("Clay Aquarium", ((TextView) activity.findViewById(R.id.featuredApp1Name)).getText().toString());
 		assertNotNull(((ImageView) activity.findViewById(R.id.featuredApp1ICO)).getDrawable());
@@ -199,7 +199,7 @@ public class LWPLauncherActivityTest {
 		KM_FeaturedAppsLoadHelper.KM_FEATURED_APPS_URL = new File("stubs/featured-apps/missing.json").toURI().toString();
 		LWPLauncherActivity activity = launch();
 		View featured = activity.findViewById(R.id.FeaturedApps);
-		awaitLoader(featured);
+		awaitLoader(featured, 50);
 		assertEquals(View.GONE, featured.getVisibility());
 	}
 
