@@ -3,18 +3,8 @@ package com.yandex.mobile.ads;
 
 public final class AdSize {
 
-	public static final AdSize BANNER_320x50 = new AdSize(320, 50);
+	public static final AdSize BANNER_320x50 = new AdSize();
 
-	private final int mWidth;
-	private final int mHeight;
-
-	private AdSize(int width, int height) {
-		mWidth = width;
-		mHeight = height;
-	}
-
-	@Override
-	public String toString() {
-		return mWidth + "x" + mHeight;
+	private AdSize() {
 	}
 }

@@ -11,7 +11,6 @@ import android.widget.FrameLayout;
 public class AdView extends FrameLayout {
 
 	private String mBlockId;
-	private AdSize mAdSize;
 	private AdEventListener mListener;
 
 	public AdView(Context context, AttributeSet attrs) {
@@ -23,7 +22,6 @@ public class AdView extends FrameLayout {
 	}
 
 	public void setAdSize(AdSize adSize) {
-		mAdSize = adSize;
 	}
 
 	public void setAdEventListener(AdEventListener listener) {

@@ -9,19 +9,14 @@ import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
 
-	private AdSize mAdSize;
-	private String mAdUnitId;
-
 	public AdView(Context context) {
 		super(context);
 	}
 
 	public void setAdSize(AdSize adSize) {
-		mAdSize = adSize;
 	}
 
 	public void setAdUnitId(String adUnitId) {
-		mAdUnitId = adUnitId;
 	}
 
 	public void loadAd(AdRequest request) {

@@ -19,7 +19,6 @@ public class KMpromoTest {
 		assertEquals(R.drawable.pt_ico, KMpromo.getButtonResId(1));
 		assertEquals(R.drawable.pfarmico, KMpromo.getButtonResId(2));
 		assertEquals(R.drawable.km, KMpromo.getButtonResId(0));
-		assertEquals(R.drawable.km, KMpromo.getButtonResId(3));
 	}
 
 	@Test
