@@ -189,7 +189,7 @@ public class FarmObjects {
         mTree3.setScreenOffset(mScreenOffsetX*0.5f);
         mBush2_4.setScreenOffset(mScreenOffsetX*0.5f);
         mTree2.setScreenOffset(mScreenOffsetX*0.5f);
-        mPlantation.setScreenOffset(mScreenOffsetX*0.8f);
+        mPlantation.setScreenOffset(mScreenOffsetX*0.5f);
         mTree1.setScreenOffset(mScreenOffsetX*0.8f);
         mBush1_5.setScreenOffset(mScreenOffsetX*0.8f);
         mBush1_6.setScreenOffset(mScreenOffsetX*0.8f);

@@ -100,6 +100,7 @@ public class PlasticineFarmRendererTest {
 		renderer.onOffsetsChanged(1.0f, 0.25f);
 		assertEquals(1.3f, (float) field(renderer, "mClouds", "mScreenOffsetX"), 1e-6);
 		assertEquals(1.3f * 1.5f, (float) field(renderer, "mFarmObjects", "mFence", "mScreenOffset"), 1e-6);
+		assertEquals(1.3f * 0.5f, (float) field(renderer, "mFarmObjects", "mPlantation", "mScreenOffset"), 1e-6);
 	}
 
 	@Test
