@@ -353,10 +353,12 @@ public class LWPLauncherActivity extends Activity {
 
 	private void RateUS() {
 		YandexMetrica.reportEvent("Launcher Rate us pressed");
-   	   	// No handler check: without an app for market: URIs, startActivity throws
-   	   	// ActivityNotFoundException.
+   	   	// Without an app for market: URIs nothing opens.
    	   	Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+getPackageName()));
-    	startActivity(i);
+    	try {
+    		startActivity(i);
+    	} catch (ActivityNotFoundException e) {
+    	}
 		
 	}
 	

@@ -179,6 +179,9 @@ public class LWPLauncherActivityTest {
 			assertEquals(Intent.ACTION_VIEW, opened.getAction());
 			assertEquals(pages[i], opened.getDataString());
 		}
+		// Without an app store, rate us opens nothing and the screen stays.
+		shadowOf(activity.getApplication()).checkActivities(true);
+		assertNull(click(activity, R.id.buttonRateUs));
 	}
 
 	@Test
