@@ -159,7 +159,7 @@ public class Bird
 		Matrix.setIdentityM(mBodyRotMatrix, 0);		
 		Matrix.multiplyMM(	mBodyRotMatrix, 0,
 							previousContrucMatrix, 0,
-							mBodyRotMatrix, 0);
+							mBodyRotMatrix.clone(), 0);
 		
 		if(isInflight)
 		{
@@ -180,7 +180,7 @@ public class Bird
 		Matrix.setIdentityM(mWingsRotMatrix, 0);	// Set view matrix	to default	
 		Matrix.multiplyMM(	mWingsRotMatrix, 0,
 							previousContrucMatrix, 0,
-							mWingsRotMatrix, 0);
+							mWingsRotMatrix.clone(), 0);
 		
 		if(isInflight)
 		{

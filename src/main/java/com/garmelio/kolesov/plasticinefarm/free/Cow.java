@@ -109,7 +109,7 @@ public class Cow
 		// the translate.
 		Matrix.multiplyMM(	mTreeRotMatrix, 0,
 							previousContrucMatrix, 0,
-							mTreeRotMatrix, 0);		// Include previous transformation				
+							mTreeRotMatrix.clone(), 0);		// Include previous transformation				
 		Matrix.translateM(mTreeRotMatrix, 0, 0 - mScreenOffset + xInitCenter, 0 + yInitCenter, zInitCenter);	
 		Polygon1.draw(gl, camera, light, fvMatrix, textureBuffer, vertexBuffer, colorBuffer, mTreeRotMatrix);		
 		
@@ -123,7 +123,7 @@ public class Cow
 		Matrix.setIdentityM(mLeavesRotMatrix, 0);	// Set view matrix	to default	
 		Matrix.multiplyMM(	mLeavesRotMatrix, 0,
 							previousContrucMatrix, 0,
-							mLeavesRotMatrix, 0);		// Include previous transformation
+							mLeavesRotMatrix.clone(), 0);		// Include previous transformation
 						
 		// The head sits 0.29 right of and 0.05 below the body center and moves with the screen
 		// offset like the body.

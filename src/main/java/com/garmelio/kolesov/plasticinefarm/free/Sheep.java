@@ -65,7 +65,7 @@ public class Sheep {
 		Polygon1.rotate(0 + currentRotateAngle, modelSheepMatrix);
 		// Result is translation times rotation, so the sheep rotates about its own centre before
 		// it is moved.
-		Matrix.multiplyMM(modelSheepMatrix, 0, modelMatrix, 0, modelSheepMatrix, 0);
+		Matrix.multiplyMM(modelSheepMatrix, 0, modelMatrix, 0, modelSheepMatrix.clone(), 0);
 		Polygon1.draw( gl, currentCam, sun, mvpMatrix, viewMatrix, tempMatrix, mProjMatrix, modelSheepMatrix );
     }
 	

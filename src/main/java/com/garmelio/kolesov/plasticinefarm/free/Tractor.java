@@ -182,7 +182,7 @@ public class Tractor
         // translates the matrix it is given.
         Matrix.multiplyMM(modelMatrix1, 0, 
                             modelTractorMatrix, 0,
-                            modelMatrix1, 0);
+                            modelMatrix1.clone(), 0);
         mTractorBody1.draw(gl, aCamera, aLight,
                                         vPMatrix, vMatrix,
                                         vLightPos, vShadowMatrix,
@@ -191,7 +191,7 @@ public class Tractor
         Matrix.setIdentityM(modelMatrix2, 0);
         Matrix.multiplyMM(modelMatrix2, 0, 
                             modelTractorMatrix, 0,
-                            modelMatrix2, 0);
+                            modelMatrix2.clone(), 0);
         mTractorWeel1.draw(gl, aCamera, aLight,
                                         vPMatrix, vMatrix,
                                         vLightPos, vShadowMatrix,
@@ -200,7 +200,7 @@ public class Tractor
         Matrix.setIdentityM(modelMatrix3, 0);
         Matrix.multiplyMM(modelMatrix3, 0, 
                             modelTractorMatrix, 0,
-                            modelMatrix3, 0);
+                            modelMatrix3.clone(), 0);
         mTractorWeel2.draw(gl, aCamera, aLight,
                                         vPMatrix, vMatrix,
                                         vLightPos, vShadowMatrix,
