@@ -28,7 +28,7 @@ public class Bush
 	public Bush(float mScreenOffsetXInit, float axisX, float axisY, float axisZ, float width, float height, int ticks, int TextureName)
 	{ 
 		
-		Polygon1 = new Polygon(0.0f, 0.0f, axisZ, width, height, 1.0f, 0.0f, 0.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f);
+		Polygon1 = new Polygon(0.0f, 0.0f, 0.0f, width, height, 1.0f, 0.0f, 0.0f, 1.0f, 1.0f, 1.0f, 1.0f, 1.0f);
 
 		SetInitTranslateOffsetXYZ(axisX, axisY, axisZ);
 	}

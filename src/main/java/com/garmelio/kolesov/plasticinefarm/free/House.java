@@ -15,12 +15,12 @@ public class House {
     private float mScreenOffset;
 
 	/**
-	 * tx, pref and pref2 are not used. dx and dy go to the actor, while dz is used both for the
-	 * polygon and as the z translation. The x and y init offsets stay 0.
+	 * tx, pref and pref2 are not used. dx and dy go to the actor, while dz is the z translation.
+	 * The x and y init offsets stay 0.
 	 */
 	public House(float tx, float dx, float dy, float dz, float sx, float sy, int pref, int pref2) {
         mHouseAct = new Actor(dx,dy,dz,0);
-        polygon = new Polygon(0f,0f,dz, sx,sy,1f, 0f,0f,1f, 1f,1f,1f,1f);
+        polygon = new Polygon(0f,0f,0f, sx,sy,1f, 0f,0f,1f, 1f,1f,1f,1f);
 
         SetInitTranslateOffsetXYZ(0f, 0f, dz);
 	}
