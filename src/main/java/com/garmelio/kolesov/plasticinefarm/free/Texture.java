@@ -26,6 +26,7 @@ public class Texture {
     public Texture(GL10 gl, Resources res, int resource) {
         int[] textures = new int[1];
         GLES20.glGenTextures(1, textures, 0);
+        GLES20.glDeleteTextures(1, textures, 0);
         // The loader makes, fills and returns its own texture name. It returns 0 only when
         // glGenTextures gave no name.
         name = loadTexture(res, resource, false);
@@ -44,6 +45,7 @@ public class Texture {
     public Texture(GL10 gl, Resources res, int resource, boolean noMipmap) {
         int[] textures = new int[1];
         GLES20.glGenTextures(1, textures, 0);
+        GLES20.glDeleteTextures(1, textures, 0);
         name = loadTexture(res, resource, noMipmap);
         if (name == 0) {
             throw new RuntimeException("Error loading texture.");
@@ -54,6 +56,7 @@ public class Texture {
     public Texture(GL10 gl, Bitmap bitmap, boolean noMipmap) {
         int[] textures = new int[1];
         GLES20.glGenTextures(1, textures, 0);
+        GLES20.glDeleteTextures(1, textures, 0);
         name = loadTextureBMP(bitmap, noMipmap);
         if (name == 0) {
             throw new RuntimeException("Error loading texture.");
@@ -71,6 +74,7 @@ public class Texture {
     public Texture(GL10 gl, Resources res, int resource, int defaultResource, boolean noMipmap) {
         int[] textures = new int[1];
         GLES20.glGenTextures(1, textures, 0);
+        GLES20.glDeleteTextures(1, textures, 0);
         // This is the fallback. When the main resource yields no name, defaultResource is tried
         // with the same mipmap choice, and the constructor throws only if both fail.
         name = loadTexture(res, resource, noMipmap);
@@ -93,6 +97,7 @@ public class Texture {
     public Texture(GL10 gl, Resources res, Bitmap bitmap, int defaultResource, boolean noMipmap) {
         int[] textures = new int[1];
         GLES20.glGenTextures(1, textures, 0);
+        GLES20.glDeleteTextures(1, textures, 0);
         // The bitmap is tried first, then defaultResource from res with the same mipmap choice.
         name = loadTextureBMP(bitmap, noMipmap);
         if (name == 0) {
