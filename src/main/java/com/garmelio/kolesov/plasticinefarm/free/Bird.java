@@ -113,7 +113,7 @@ public class Bird
 		}
 	}
 	
-	public void draw(GL10 gl, Camera camera, Light light, float[] fvMatrix, float[] textureBuffer, float[] vertexBuffer, float[] colorBuffer, float[] previousContrucMatrix)
+	public void draw(GL10 gl, Camera camera, Light light, float[] mvpMatrix, float[] projectionMatrix, float[] modelViewMatrix, float[] viewMatrix, float[] modelMatrix)
 	{
 		// Polygon1 is a body
 		// Polygon2 is a wing
@@ -124,7 +124,7 @@ public class Bird
 		float[] mBodyRotMatrix = new float[16];
 		
 		// The caller's matrix is reset and reused as scratch. Its incoming contents are ignored.
-		Matrix.setIdentityM(previousContrucMatrix, 0);
+		Matrix.setIdentityM(modelMatrix, 0);
 		
 		if(!isNotFlying)
 		{
@@ -146,31 +146,31 @@ public class Bird
 			
 			// In flight, x and y come from the fly actor, not the init center. Only z comes from
 			// zInitCenter.
-			Matrix.translateM(previousContrucMatrix, 0, xCurrentTranslate - mScreenOffset, yCurrentTranslate, zInitCenter);
+			Matrix.translateM(modelMatrix, 0, xCurrentTranslate - mScreenOffset, yCurrentTranslate, zInitCenter);
 			
 		}
 		else
 		{			
-			Matrix.translateM(previousContrucMatrix, 0, 0 - mScreenOffset + xInitCenter, 0 + yInitCenter, zInitCenter); 
+			Matrix.translateM(modelMatrix, 0, 0 - mScreenOffset + xInitCenter, 0 + yInitCenter, zInitCenter); 
 			isInflight = false;
 		}
 
 		// Draw body
 		Matrix.setIdentityM(mBodyRotMatrix, 0);		
 		Matrix.multiplyMM(	mBodyRotMatrix, 0,
-							previousContrucMatrix, 0,
+							modelMatrix, 0,
 							mBodyRotMatrix.clone(), 0);
 		
 		if(isInflight)
 		{
 			Polygon1.rotateX(180, mBodyRotMatrix);	
 		}
-		Polygon1.draw(gl, camera, light, fvMatrix, textureBuffer, vertexBuffer, colorBuffer, mBodyRotMatrix);
+		Polygon1.draw(gl, camera, light, mvpMatrix, projectionMatrix, modelViewMatrix, viewMatrix, mBodyRotMatrix);
 		
 		// Polygon3 is drawn only while the eyes are shut, on the body's matrix.
 		if(ShutEyes())
 		{
-			Polygon3.draw(gl, camera, light, fvMatrix, textureBuffer, vertexBuffer, colorBuffer, mBodyRotMatrix);
+			Polygon3.draw(gl, camera, light, mvpMatrix, projectionMatrix, modelViewMatrix, viewMatrix, mBodyRotMatrix);
 		}
 	
 		
@@ -179,7 +179,7 @@ public class Bird
 		// Draw wings
 		Matrix.setIdentityM(mWingsRotMatrix, 0);	// Set view matrix	to default	
 		Matrix.multiplyMM(	mWingsRotMatrix, 0,
-							previousContrucMatrix, 0,
+							modelMatrix, 0,
 							mWingsRotMatrix.clone(), 0);
 		
 		if(isInflight)
@@ -194,7 +194,7 @@ public class Bird
 			Polygon2.rotate(mWingsAct.GetAngle() - 20, mWingsRotMatrix);
 		}		
 
-		Polygon2.draw(gl, camera, light, fvMatrix, textureBuffer, vertexBuffer, colorBuffer, mWingsRotMatrix);
+		Polygon2.draw(gl, camera, light, mvpMatrix, projectionMatrix, modelViewMatrix, viewMatrix, mWingsRotMatrix);
 	}
 
 	

@@ -52,7 +52,7 @@ public class Buffalo
 	
 	
 	
-	public void draw(GL10 gl, Camera camera, Light light, float[] fvMatrix, float[] textureBuffer, float[] vertexBuffer, float[] colorBuffer, float[] previousContrucMatrix)
+	public void draw(GL10 gl, Camera camera, Light light, float[] mvpMatrix, float[] projectionMatrix, float[] modelViewMatrix, float[] viewMatrix, float[] modelMatrix)
 	{
 		// Show buffalo only when preference is true
 		if(!prefShow)
@@ -68,11 +68,11 @@ public class Buffalo
 		// Change Buffalo leg`s texture
 		ChangeTex(yCurrentTranslate);
 				
-		Matrix.setIdentityM(previousContrucMatrix, 0);
-		Matrix.translateM(previousContrucMatrix, 0, xCurrentTranslate - mScreenOffset + xInitCenter, yCurrentTranslate + yInitCenter, zInitCenter);
+		Matrix.setIdentityM(modelMatrix, 0);
+		Matrix.translateM(modelMatrix, 0, xCurrentTranslate - mScreenOffset + xInitCenter, yCurrentTranslate + yInitCenter, zInitCenter);
 		
-		Polygon1.rotateX(180, previousContrucMatrix);				
-		Polygon1.draw(gl, camera, light, fvMatrix, textureBuffer, vertexBuffer, colorBuffer, previousContrucMatrix);
+		Polygon1.rotateX(180, modelMatrix);				
+		Polygon1.draw(gl, camera, light, mvpMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
 		
 	}
 

@@ -34,21 +34,21 @@ public class Bush
 	}
 	
 		
-	public void draw(GL10 gl, Camera camera, Light light, float[] fvMatrix, float[] textureBuffer, float[] vertexBuffer, float[] colorBuffer, float[] previousContrucMatrix, boolean flip)
+	public void draw(GL10 gl, Camera camera, Light light, float[] mvpMatrix, float[] projectionMatrix, float[] modelViewMatrix, float[] viewMatrix, float[] modelMatrix, boolean flip)
 	{
 		// Polygon1 is for background elements, it can be tree or other background
 	
-		Matrix.setIdentityM(previousContrucMatrix, 0);
+		Matrix.setIdentityM(modelMatrix, 0);
 		// A larger screen offset moves the bush left. Example: xInit 2, offset 0.5 gives x 1.5.
-		Matrix.translateM(previousContrucMatrix, 0, xInitCenter - mScreenOffset, yInitCenter, zInitCenter);
+		Matrix.translateM(modelMatrix, 0, xInitCenter - mScreenOffset, yInitCenter, zInitCenter);
 		
 		// Flip is chosen per call, so one Bush can be drawn either way.
 		if(flip)
 		{
-			Polygon1.rotateX(180, previousContrucMatrix);
+			Polygon1.rotateX(180, modelMatrix);
 		}
 		
-		Polygon1.draw(gl, camera, light, fvMatrix, textureBuffer, vertexBuffer, colorBuffer, previousContrucMatrix);
+		Polygon1.draw(gl, camera, light, mvpMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
 	}
 
 	

@@ -34,18 +34,18 @@ public class Cloud
 		SetInitTranslateOffsetXYZ(0, 0, axisZ);
 	}
 		
-	public void draw(GL10 gl, Camera camera, Light light, float[] fvMatrix, float[] textureBuffer, float[] vertexBuffer, float[] colorBuffer, float[] previousContrucMatrix)
+	public void draw(GL10 gl, Camera camera, Light light, float[] mvpMatrix, float[] projectionMatrix, float[] modelViewMatrix, float[] viewMatrix, float[] modelMatrix)
 	{
 		// Polygon1 is for background elements, it can be tree or other background
 		
 		float xCurrentTranslate = mAct.GetTranslateX();
 		float yCurrentTranslate = mAct.GetTranslateY();
 				
-		Matrix.setIdentityM(previousContrucMatrix, 0);
+		Matrix.setIdentityM(modelMatrix, 0);
 		// Screen x is actor x minus the screen offset, so clouds scroll with the scene.
-		Matrix.translateM(previousContrucMatrix, 0, xCurrentTranslate - mScreenOffset + xInitCenter, yCurrentTranslate + yInitCenter, zInitCenter);
+		Matrix.translateM(modelMatrix, 0, xCurrentTranslate - mScreenOffset + xInitCenter, yCurrentTranslate + yInitCenter, zInitCenter);
 				
-		Polygon1.draw(gl, camera, light, fvMatrix, textureBuffer, vertexBuffer, colorBuffer, previousContrucMatrix);
+		Polygon1.draw(gl, camera, light, mvpMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
 			
 	}
 

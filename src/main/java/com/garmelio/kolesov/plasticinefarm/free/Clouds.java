@@ -94,15 +94,15 @@ public class Clouds
 	}
 	
 	// Called every frame
-	public float[] draw(GL10 gl, Camera camera, Light light, float[] vMatrix, float[] textureBuffer, float[] vertexBuffer, float[] colorBuffer, int ticks)
+	public float[] draw(GL10 gl, Camera camera, Light light, float[] mvpMatrix, float[] projectionMatrix, float[] modelViewMatrix, float[] viewMatrix, int ticks)
 	{	
 		// A new matrix is allocated every frame. Each Cloud.draw resets it, so the returned matrix
 		// holds only cloud 3's transform.
 		modelCloudsMatrix = new float[16];	
 		
-		mCloud1.draw(gl, camera, light, vMatrix, textureBuffer, vertexBuffer, colorBuffer, modelCloudsMatrix);
-		mCloud2.draw(gl, camera, light, vMatrix, textureBuffer, vertexBuffer, colorBuffer, modelCloudsMatrix);
-		mCloud3.draw(gl, camera, light, vMatrix, textureBuffer, vertexBuffer, colorBuffer, modelCloudsMatrix);
+		mCloud1.draw(gl, camera, light, mvpMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelCloudsMatrix);
+		mCloud2.draw(gl, camera, light, mvpMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelCloudsMatrix);
+		mCloud3.draw(gl, camera, light, mvpMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelCloudsMatrix);
 		
 		return modelCloudsMatrix;
 	}

@@ -91,7 +91,7 @@ public class Cow
 		}
 	}
 	
-	public void draw(GL10 gl, Camera camera, Light light, float[] fvMatrix, float[] textureBuffer, float[] vertexBuffer, float[] colorBuffer, float[] previousContrucMatrix)
+	public void draw(GL10 gl, Camera camera, Light light, float[] mvpMatrix, float[] projectionMatrix, float[] modelViewMatrix, float[] viewMatrix, float[] modelMatrix)
 	{
 		// Polygon1 is for body
 		// Polygon2 is for head
@@ -100,29 +100,29 @@ public class Cow
 		float[] mTreeRotMatrix = new float[16];	 
 		float[] mLeavesRotMatrix = new float[16];
 		
-		Matrix.setIdentityM(previousContrucMatrix, 0);
+		Matrix.setIdentityM(modelMatrix, 0);
 		
 		
 		// Body		
 		Matrix.setIdentityM(mTreeRotMatrix, 0);	// Set view matrix	to default		
-		// previousContrucMatrix was just reset to identity, so this copy leaves identity before
+		// modelMatrix was just reset to identity, so this copy leaves identity before
 		// the translate.
 		Matrix.multiplyMM(	mTreeRotMatrix, 0,
-							previousContrucMatrix, 0,
+							modelMatrix, 0,
 							mTreeRotMatrix.clone(), 0);		// Include previous transformation				
 		Matrix.translateM(mTreeRotMatrix, 0, 0 - mScreenOffset + xInitCenter, 0 + yInitCenter, zInitCenter);	
-		Polygon1.draw(gl, camera, light, fvMatrix, textureBuffer, vertexBuffer, colorBuffer, mTreeRotMatrix);		
+		Polygon1.draw(gl, camera, light, mvpMatrix, projectionMatrix, modelViewMatrix, viewMatrix, mTreeRotMatrix);		
 		
 		if(ShutEyes())
 		{
 			// The eyes overlay is drawn on the body's matrix only while the eyes are shut.
-			Polygon3.draw(gl, camera, light, fvMatrix, textureBuffer, vertexBuffer, colorBuffer, mTreeRotMatrix);
+			Polygon3.draw(gl, camera, light, mvpMatrix, projectionMatrix, modelViewMatrix, viewMatrix, mTreeRotMatrix);
 		}
 		
 		// Head		
 		Matrix.setIdentityM(mLeavesRotMatrix, 0);	// Set view matrix	to default	
 		Matrix.multiplyMM(	mLeavesRotMatrix, 0,
-							previousContrucMatrix, 0,
+							modelMatrix, 0,
 							mLeavesRotMatrix.clone(), 0);		// Include previous transformation
 						
 		// The head sits 0.29 right of and 0.05 below the body center and moves with the screen
@@ -132,7 +132,7 @@ public class Cow
 		// The head swings by the actor's angle plus a fixed 15 tilt.
 		Polygon2.rotate(mCowAct.GetAngle() + 15, mLeavesRotMatrix);
 		
-		Polygon2.draw(gl, camera, light, fvMatrix, textureBuffer, vertexBuffer, colorBuffer, mLeavesRotMatrix);	
+		Polygon2.draw(gl, camera, light, mvpMatrix, projectionMatrix, modelViewMatrix, viewMatrix, mLeavesRotMatrix);	
 	}
 	
 	/**

@@ -180,10 +180,10 @@ public class FarmAnimals
 	public float[] draw(GL10 gl,
 						Camera camera, 
 						Light light, 
-						float[] mViewMatrix,
-						float[] mProjectionMatrix, 
-						float[] mLightMatrix, 
-						float[] mLightProjectionMatrix,
+						float[] mvpMatrix,
+						float[] projectionMatrix, 
+						float[] modelViewMatrix, 
+						float[] viewMatrix,
 						//Текущий уровень детализации
 						int currentLevelOfDetail
 				)
@@ -195,16 +195,16 @@ public class FarmAnimals
 		// The cow is hidden until preference 34 is set true.
 		if(mCowPref)
 		{
-			mCow1.draw(gl, camera, light, mViewMatrix, mProjectionMatrix, mLightMatrix, mLightProjectionMatrix, modelFarmMatrix);
+			mCow1.draw(gl, camera, light, mvpMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelFarmMatrix);
 		}
 		
-		mSheep1.draw(gl, camera, light, mViewMatrix, mProjectionMatrix, mLightMatrix, mLightProjectionMatrix, modelFarmMatrix);
+		mSheep1.draw(gl, camera, light, mvpMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelFarmMatrix);
 		
-		mPig1.draw(gl, camera, light, mViewMatrix, mProjectionMatrix, mLightMatrix, mLightProjectionMatrix, modelFarmMatrix);
+		mPig1.draw(gl, camera, light, mvpMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelFarmMatrix);
 		
-		mSheep2.draw(gl, camera, light, mViewMatrix, mProjectionMatrix, mLightMatrix, mLightProjectionMatrix, modelFarmMatrix);
+		mSheep2.draw(gl, camera, light, mvpMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelFarmMatrix);
 		
-		mBuffalo1.draw(gl, camera, light, mViewMatrix, mProjectionMatrix, mLightMatrix, mLightProjectionMatrix, modelFarmMatrix);
+		mBuffalo1.draw(gl, camera, light, mvpMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelFarmMatrix);
 		
 		return modelFarmMatrix;
 	}

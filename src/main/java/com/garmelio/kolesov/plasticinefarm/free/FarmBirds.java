@@ -110,10 +110,10 @@ public class FarmBirds
 	public float[] draw(GL10 gl,
 						Camera camera, 
 						Light light, 
-						float[] mViewMatrix,
-						float[] mProjectionMatrix, 
-						float[] mLightMatrix, 
-						float[] mLightProjectionMatrix,
+						float[] mvpMatrix,
+						float[] projectionMatrix, 
+						float[] modelViewMatrix, 
+						float[] viewMatrix,
 						//Текущий уровень детализации
 						int currentLevelOfDetail
 				)
@@ -126,14 +126,14 @@ public class FarmBirds
 		if(currentLevelOfDetail == 0)
 		{
 			mBirdOnTree.draw(gl, camera, light, 
-					mViewMatrix, mProjectionMatrix, 
-					mLightMatrix, mLightProjectionMatrix, 
+					mvpMatrix, projectionMatrix, 
+					modelViewMatrix, viewMatrix, 
 					modelFarmBirdsMatrix
 			);
 			
 			mFlyingBird1.draw(gl, camera, light, 
-					mViewMatrix, mProjectionMatrix, 
-					mLightMatrix, mLightProjectionMatrix, 
+					mvpMatrix, projectionMatrix, 
+					modelViewMatrix, viewMatrix, 
 					modelFarmBirdsMatrix
 			);
 			

@@ -140,8 +140,8 @@ public class FarmObjects {
 	}
 	
 	public float[] draw(GL10 gl, Camera camera, Light light, 
-			float[]	matView, float[]	matViewP,
-			float[]	matViewInvert, float[]	matViewTransP,
+			float[]	mvpMatrix, float[]	projectionMatrix,
+			float[]	modelViewMatrix, float[]	viewMatrix,
 			int mStateWorldId) {
 		
 		// A fresh 16-float array is allocated on every call. Each drawn object overwrites it with
@@ -152,28 +152,28 @@ public class FarmObjects {
         // Within each layer, objects are drawn in the order listed. Keep that order when adding or
         // moving objects.
         if (mStateWorldId == 0) {
-            mTree3.draw(gl, camera, light, matView, matViewP, matViewInvert, matViewTransP, modelFarmObjectsMatrix, false);
-            mBush2_4.draw(gl, camera, light, matView, matViewP, matViewInvert, matViewTransP, modelFarmObjectsMatrix, false);
-            mTree2.draw(gl, camera, light, matView, matViewP, matViewInvert, matViewTransP, modelFarmObjectsMatrix, false);
-            mPlantation.draw(gl, camera, light, matView, matViewP, matViewInvert, matViewTransP, modelFarmObjectsMatrix);
+            mTree3.draw(gl, camera, light, mvpMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelFarmObjectsMatrix, false);
+            mBush2_4.draw(gl, camera, light, mvpMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelFarmObjectsMatrix, false);
+            mTree2.draw(gl, camera, light, mvpMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelFarmObjectsMatrix, false);
+            mPlantation.draw(gl, camera, light, mvpMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelFarmObjectsMatrix);
         }
         if (mStateWorldId == 1) {
-            mTree1.draw(gl, camera, light, matView, matViewP, matViewInvert, matViewTransP, modelFarmObjectsMatrix, false);
-            mBush1_5.draw(gl, camera, light, matView, matViewP, matViewInvert, matViewTransP, modelFarmObjectsMatrix, false);
-            mBush1_6.draw(gl, camera, light, matView, matViewP, matViewInvert, matViewTransP, modelFarmObjectsMatrix, false);
-            mHouse.draw(gl, camera, light, matView, matViewP, matViewInvert, matViewTransP, modelFarmObjectsMatrix);
-            mTreeWhite.draw(gl, camera, light, matView, matViewP, matViewInvert, matViewTransP, modelFarmObjectsMatrix, false);
-            mBush1_2.draw(gl, camera, light, matView, matViewP, matViewInvert, matViewTransP, modelFarmObjectsMatrix, false);
-            mBush1_3.draw(gl, camera, light, matView, matViewP, matViewInvert, matViewTransP, modelFarmObjectsMatrix, true);
-            mBush1_4.draw(gl, camera, light, matView, matViewP, matViewInvert, matViewTransP, modelFarmObjectsMatrix, true);
-            mBush2_3.draw(gl, camera, light, matView, matViewP, matViewInvert, matViewTransP, modelFarmObjectsMatrix, false);
+            mTree1.draw(gl, camera, light, mvpMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelFarmObjectsMatrix, false);
+            mBush1_5.draw(gl, camera, light, mvpMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelFarmObjectsMatrix, false);
+            mBush1_6.draw(gl, camera, light, mvpMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelFarmObjectsMatrix, false);
+            mHouse.draw(gl, camera, light, mvpMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelFarmObjectsMatrix);
+            mTreeWhite.draw(gl, camera, light, mvpMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelFarmObjectsMatrix, false);
+            mBush1_2.draw(gl, camera, light, mvpMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelFarmObjectsMatrix, false);
+            mBush1_3.draw(gl, camera, light, mvpMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelFarmObjectsMatrix, true);
+            mBush1_4.draw(gl, camera, light, mvpMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelFarmObjectsMatrix, true);
+            mBush2_3.draw(gl, camera, light, mvpMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelFarmObjectsMatrix, false);
         }
         if (mStateWorldId == 2) {
-            mFence.draw(gl, camera, light, matView, matViewP, matViewInvert, matViewTransP, modelFarmObjectsMatrix);
-            mHelianthus.draw(gl, camera, light, matView, matViewP, matViewInvert, matViewTransP, modelFarmObjectsMatrix);
-            mBush1.draw(gl, camera, light, matView, matViewP, matViewInvert, matViewTransP, modelFarmObjectsMatrix, false);
-            mBush2_1.draw(gl, camera, light, matView, matViewP, matViewInvert, matViewTransP, modelFarmObjectsMatrix, false);
-            mBush2_2.draw(gl, camera, light, matView, matViewP, matViewInvert, matViewTransP, modelFarmObjectsMatrix, true);
+            mFence.draw(gl, camera, light, mvpMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelFarmObjectsMatrix);
+            mHelianthus.draw(gl, camera, light, mvpMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelFarmObjectsMatrix);
+            mBush1.draw(gl, camera, light, mvpMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelFarmObjectsMatrix, false);
+            mBush2_1.draw(gl, camera, light, mvpMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelFarmObjectsMatrix, false);
+            mBush2_2.draw(gl, camera, light, mvpMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelFarmObjectsMatrix, true);
         }
         
         return modelFarmObjectsMatrix;

@@ -30,24 +30,24 @@ public class Fence {
 	}
 
 	public void draw(GL10 gl, Camera camera, Light light, 
-			float[]	matView, float[]	matViewP,
-			float[]	matViewInvert, float[]	matViewTransP,
+			float[]	mvpMatrix, float[]	projectionMatrix,
+			float[]	modelViewMatrix, float[]	viewMatrix,
 			float[] modelMatrix) {
 
 		// translateM multiplies in place, so the matrix is reset before each panel. Otherwise the
 		// offsets would add up.
 		Matrix.setIdentityM(modelMatrix, 0);
 		Matrix.translateM(modelMatrix, 0, xInitCenter - mScreenOffset - 2.9f, yInitCenter -3.5f, zInitCenter);
-        polygon1.draw(gl, camera, light, matView, matViewP, matViewInvert, matViewTransP, modelMatrix);
+        polygon1.draw(gl, camera, light, mvpMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
 
 		Matrix.setIdentityM(modelMatrix, 0);
 		Matrix.translateM(modelMatrix, 0, xInitCenter - mScreenOffset + 3f, yInitCenter -3.2f, zInitCenter);
-        polygon2.draw(gl, camera, light, matView, matViewP, matViewInvert, matViewTransP, modelMatrix);
+        polygon2.draw(gl, camera, light, mvpMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
 
         Matrix.setIdentityM(modelMatrix, 0);
         // The second copy of polygon2 sits 3.3 units right of the first (6.3 − 3).
         Matrix.translateM(modelMatrix, 0, xInitCenter - mScreenOffset + 6.3f, yInitCenter -3.2f, zInitCenter);
-        polygon2.draw(gl, camera, light, matView, matViewP, matViewInvert, matViewTransP, modelMatrix);
+        polygon2.draw(gl, camera, light, mvpMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
 
 	}
 

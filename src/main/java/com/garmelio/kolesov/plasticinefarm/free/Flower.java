@@ -23,8 +23,8 @@ public class Flower {
     }
 
 	public void draw(GL10 gl, Camera camera, Light light, 
-			float[]	matView, float[]	matViewP,
-			float[]	matViewInvert, float[]	matViewTransP,
+			float[]	mvpMatrix, float[]	projectionMatrix,
+			float[]	modelViewMatrix, float[]	viewMatrix,
 			float[] modelMatrix) {
 
 		Matrix.setIdentityM(modelMatrix, 0);
@@ -32,7 +32,7 @@ public class Flower {
 		Matrix.translateM(modelMatrix, 0, mFlowerAct.GetTranslateX()-mScreenOffset, mFlowerAct.GetTranslateY(), 0f);
         // The actor angle is shifted by −10, so an actor angle of 10 draws with no rotation.
         polygon.rotate(mFlowerAct.GetAngle()-10, modelMatrix);
-        polygon.draw(gl, camera, light, matView, matViewP, matViewInvert, matViewTransP, modelMatrix);
+        polygon.draw(gl, camera, light, mvpMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
     }
 
 	public void setShader(int t1ID, int t2ID, String mVertexShader, String mFragmentShaderRegul) {

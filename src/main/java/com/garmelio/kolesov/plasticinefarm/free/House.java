@@ -26,15 +26,15 @@ public class House {
 	}
 
 	public void draw(GL10 gl, Camera camera, Light light, 
-			float[]	matView, float[]	matViewP,
-			float[]	matViewInvert, float[]	matViewTransP,
+			float[]	mvpMatrix, float[]	projectionMatrix,
+			float[]	modelViewMatrix, float[]	viewMatrix,
 			float[] modelMatrix) {
 
 		Matrix.setIdentityM(modelMatrix, 0);
 		// x = actor x − parallax offset + xInitCenter. With xInitCenter = 0 and offset 1.6, an
 		// actor x of −0.27 draws at −1.87.
 		Matrix.translateM(modelMatrix, 0, mHouseAct.GetTranslateX()-mScreenOffset+xInitCenter, mHouseAct.GetTranslateY()+yInitCenter, zInitCenter);
-        polygon.draw(gl, camera, light, matView, matViewP, matViewInvert, matViewTransP, modelMatrix);
+        polygon.draw(gl, camera, light, mvpMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
     }
 
 	public void setShader(int t1ID, int t2ID, String mVertexShader, String mFragmentShaderRegul) {

@@ -30,15 +30,15 @@ public class Plantation {
 	}
 
 	public void draw(GL10 gl, Camera camera, Light light,
-			float[]	matView, float[]	matViewP,
-			float[]	matViewInvert, float[]	matViewTransP,
+			float[]	mvpMatrix, float[]	projectionMatrix,
+			float[]	modelViewMatrix, float[]	viewMatrix,
 			float[] modelMatrix) {
 
 		// The fields' tops stand just above the grass's edge at y 0.2.
 		Matrix.setIdentityM(modelMatrix, 0);
 		Matrix.translateM(modelMatrix, 0, xInitCenter - mScreenOffset, yInitCenter - 0.2f, zInitCenter);
-        polygon1.draw(gl, camera, light, matView, matViewP, matViewInvert, matViewTransP, modelMatrix);
-        polygon2.draw(gl, camera, light, matView, matViewP, matViewInvert, matViewTransP, modelMatrix);
+        polygon1.draw(gl, camera, light, mvpMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
+        polygon2.draw(gl, camera, light, mvpMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
 	}
 
 	public void setShader(int t1ID, int t2ID, String mVertexShader, String mFragmentShaderRegul) {

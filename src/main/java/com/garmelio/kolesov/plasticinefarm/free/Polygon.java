@@ -164,8 +164,8 @@ public class Polygon {
 	/**
 	 * draws quad coordinates
 	 */
-    public void draw(GL10 gl, Camera currentCam, Light sun, float[] mvpMatrix, float[] viewMatrix,
-                     float[] tempMatrix, float[] mProjMatrix, float[] mModelMatrix) {
+    public void draw(GL10 gl, Camera currentCam, Light sun, float[] mvpMatrix, float[] projectionMatrix,
+                     float[] modelViewMatrix, float[] viewMatrix, float[] modelMatrix) {
 
         if (mShader == null) {
             return;
@@ -174,9 +174,9 @@ public class Polygon {
         // has run.
         setDataVShader();
 
-		Matrix.multiplyMM(tempMatrix, 0, mProjMatrix, 0, mModelMatrix, 0);
+		Matrix.multiplyMM(modelViewMatrix, 0, viewMatrix, 0, modelMatrix, 0);
 		mShader.linkModelViewProjectionMatrix(mvpMatrix);
-		Matrix.multiplyMM(mvpMatrix, 0, viewMatrix, 0, tempMatrix, 0);
+		Matrix.multiplyMM(mvpMatrix, 0, projectionMatrix, 0, modelViewMatrix, 0);
 		mShader.linkModelViewProjectionMatrix(mvpMatrix);
 		mShader.linkCamera(currentCam.GetX(),currentCam.GetY(),currentCam.GetZ());
 		mShader.linkLightSource(sun.GetX(),sun.GetY(),sun.GetZ());

@@ -38,8 +38,8 @@ public class Sheep {
 	}
 
 
-	public void draw(GL10 gl, Camera currentCam, Light sun, float[] mvpMatrix, float[] viewMatrix, 
-			float[] tempMatrix, float[] mProjMatrix, float[] modelMatrix) {
+	public void draw(GL10 gl, Camera currentCam, Light sun, float[] mvpMatrix, float[] projectionMatrix, 
+			float[] modelViewMatrix, float[] viewMatrix, float[] modelMatrix) {
 
 		modelSheepMatrix = new float[16];
 		if ( prefShowSheeps == false) 
@@ -66,7 +66,7 @@ public class Sheep {
 		// Result is translation times rotation, so the sheep rotates about its own centre before
 		// it is moved.
 		Matrix.multiplyMM(modelSheepMatrix, 0, modelMatrix, 0, modelSheepMatrix.clone(), 0);
-		Polygon1.draw( gl, currentCam, sun, mvpMatrix, viewMatrix, tempMatrix, mProjMatrix, modelSheepMatrix );
+		Polygon1.draw( gl, currentCam, sun, mvpMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelSheepMatrix );
     }
 	
 	

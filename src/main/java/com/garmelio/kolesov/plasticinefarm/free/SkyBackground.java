@@ -75,8 +75,8 @@ public class SkyBackground {
 	}
 
 
-	public float[] draw(GL10 gl, Camera currentCam, Light sun, float[] mvpMatrix, float[] viewMatrix, 
-			float[] tempMatrix, float[] mProjMatrix, Resources res, int mCurrentOji) {
+	public float[] draw(GL10 gl, Camera currentCam, Light sun, float[] mvpMatrix, float[] projectionMatrix, 
+			float[] modelViewMatrix, float[] viewMatrix, Resources res, int mCurrentOji) {
 
 		// A fresh matrix is made each frame, so the array returned to the caller is never reused.
 		modelMatrix1 = new float[16];
@@ -95,12 +95,12 @@ public class SkyBackground {
 			poligon.setTexture(mTex);
 			renewTexture = false;
 		}
-		poligon.draw( gl, currentCam, sun, mvpMatrix, viewMatrix, tempMatrix, mProjMatrix, modelMatrix1 );
+		poligon.draw( gl, currentCam, sun, mvpMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix1 );
 
 		// This translation applies after the scale, so in large mode the grass moves down 3.0
 		// rather than 2.5. The grass is drawn after the sky.
 		Matrix.translateM(modelMatrix1, 0, 0, -2.5f, 0);
-		poligon2.draw( gl, currentCam, sun, mvpMatrix, viewMatrix, tempMatrix, mProjMatrix, modelMatrix1 );
+		poligon2.draw( gl, currentCam, sun, mvpMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix1 );
 		
 		return modelMatrix1;
 	}

@@ -145,15 +145,15 @@ public class Tractor
     /**
      * Рисует текущий объект
      * GL10 gl - gl
-     * float[] vPMatrix - perspective
-     * float[] vMatrix - view matrix
-     * float[] vLightPos - вектор направленного источника света
+     * float[] mvpMatrix - model-view-projection matrix
+     * float[] projectionMatrix - perspective
+     * float[] modelViewMatrix, viewMatrix - model-view and view matrices
      */
     public float[] draw(GL10 gl,
                     Camera aCamera, Light aLight,
-                    float[] vPMatrix, float[] vMatrix,
-                    float[] vLightPos,
-                    float[] vShadowMatrix,
+                    float[] mvpMatrix, float[] projectionMatrix,
+                    float[] modelViewMatrix,
+                    float[] viewMatrix,
                     int aCallMethod) {
 
         // This is a new matrix every call and is handed back to the caller. When the tractor is
@@ -184,8 +184,8 @@ public class Tractor
                             modelTractorMatrix, 0,
                             modelMatrix1.clone(), 0);
         mTractorBody1.draw(gl, aCamera, aLight,
-                                        vPMatrix, vMatrix,
-                                        vLightPos, vShadowMatrix,
+                                        mvpMatrix, projectionMatrix,
+                                        modelViewMatrix, viewMatrix,
                                         modelMatrix1);
 
         Matrix.setIdentityM(modelMatrix2, 0);
@@ -193,8 +193,8 @@ public class Tractor
                             modelTractorMatrix, 0,
                             modelMatrix2.clone(), 0);
         mTractorWeel1.draw(gl, aCamera, aLight,
-                                        vPMatrix, vMatrix,
-                                        vLightPos, vShadowMatrix,
+                                        mvpMatrix, projectionMatrix,
+                                        modelViewMatrix, viewMatrix,
                                         modelMatrix2);
 
         Matrix.setIdentityM(modelMatrix3, 0);
@@ -202,8 +202,8 @@ public class Tractor
                             modelTractorMatrix, 0,
                             modelMatrix3.clone(), 0);
         mTractorWeel2.draw(gl, aCamera, aLight,
-                                        vPMatrix, vMatrix,
-                                        vLightPos, vShadowMatrix,
+                                        mvpMatrix, projectionMatrix,
+                                        modelViewMatrix, viewMatrix,
                                         modelMatrix3);
 
         Matrix.setIdentityM(modelMatrix4, 0);
@@ -217,8 +217,8 @@ public class Tractor
                             0.0f);
 
         mFog1.draw(gl, aCamera, aLight,
-                                        vPMatrix, vMatrix,
-                                        vLightPos, vShadowMatrix,
+                                        mvpMatrix, projectionMatrix,
+                                        modelViewMatrix, viewMatrix,
                                         modelMatrix4);
 
         return modelTractorMatrix;

@@ -57,8 +57,8 @@ public class TractorBody
 
     public void draw(GL10 gl,
                     Camera aCamera, Light aLight,
-                    float[] vPMatrix, float[] vMatrix,
-                    float[] vLightPos, float[] vRevLightDirection,
+                    float[] mvpMatrix, float[] projectionMatrix,
+                    float[] modelViewMatrix, float[] viewMatrix,
                     float[] aModelMatrix) {
 
         // translateM changes aModelMatrix in place. The caller must pass a matrix used by this
@@ -70,8 +70,8 @@ public class TractorBody
                           );
 
         Polygon1.draw(gl, aCamera, aLight,
-                                        vPMatrix, vMatrix,
-                                        vLightPos, vRevLightDirection,
+                                        mvpMatrix, projectionMatrix,
+                                        modelViewMatrix, viewMatrix,
                                         aModelMatrix);
     }
 

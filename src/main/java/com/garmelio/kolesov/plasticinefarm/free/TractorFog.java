@@ -52,8 +52,8 @@ public class TractorFog
 
     public void draw(GL10 gl,
                     Camera aCamera, Light aLight,
-                    float[] vPMatrix, float[] vMatrix,
-                    float[] vLightPos, float[] vRevLightDirection,
+                    float[] mvpMatrix, float[] projectionMatrix,
+                    float[] modelViewMatrix, float[] viewMatrix,
                     float[] aModelMatrix) {
 
         //Дым рисуется только пока идет его движение
@@ -71,8 +71,8 @@ public class TractorFog
                           );
 
         Polygon1.draw(gl, aCamera, aLight,
-                                        vPMatrix, vMatrix,
-                                        vLightPos, vRevLightDirection,
+                                        mvpMatrix, projectionMatrix,
+                                        modelViewMatrix, viewMatrix,
                                         aModelMatrix);
     }
 

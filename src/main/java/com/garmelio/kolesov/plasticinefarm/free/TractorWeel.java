@@ -54,8 +54,8 @@ public class TractorWeel
 
     public void draw(GL10 gl,
                     Camera aCamera, Light aLight,
-                    float[] vPMatrix, float[] vMatrix,
-                    float[] vLightPos, float[] vRevLightDirection,
+                    float[] mvpMatrix, float[] projectionMatrix,
+                    float[] modelViewMatrix, float[] viewMatrix,
                     float[] aModelMatrix) {
 
         // Order matters here: the matrix is moved to the wheel position before rotate receives it.
@@ -72,8 +72,8 @@ public class TractorWeel
         Polygon1.rotate((float)(mWeelAct.GetAngle()), aModelMatrix);
 
         Polygon1.draw(gl, aCamera, aLight,
-                                        vPMatrix, vMatrix,
-                                        vLightPos, vRevLightDirection,
+                                        mvpMatrix, projectionMatrix,
+                                        modelViewMatrix, viewMatrix,
                                         aModelMatrix);
     }
 
