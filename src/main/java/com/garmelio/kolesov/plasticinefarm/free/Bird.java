@@ -163,7 +163,7 @@ public class Bird
 		
 		if(isInflight)
 		{
-			Polygon1.rotateX(180, mBodyRotMatrix);	
+			Polygon1.rotateY(180, mBodyRotMatrix);	
 		}
 		Polygon1.draw(gl, camera, light, mvpMatrix, projectionMatrix, modelViewMatrix, viewMatrix, mBodyRotMatrix);
 		
@@ -184,10 +184,10 @@ public class Bird
 		
 		if(isInflight)
 		{
-			// The wing gets the same X rotation as the body, so the two stay matched. The +20 and
+			// The wing gets the same Y rotation as the body, so the two stay matched. The +20 and
 			// -20 offsets tilt the flap differently in each pose.
 			Polygon2.rotate(mWingsAct.GetAngle() + 20, mWingsRotMatrix);
-			Polygon2.rotateX(180, mWingsRotMatrix);	
+			Polygon2.rotateY(180, mWingsRotMatrix);	
 		}
 		else
 		{

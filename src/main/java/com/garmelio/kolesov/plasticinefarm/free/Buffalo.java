@@ -71,7 +71,7 @@ public class Buffalo
 		Matrix.setIdentityM(modelMatrix, 0);
 		Matrix.translateM(modelMatrix, 0, xCurrentTranslate - mScreenOffset + xInitCenter, yCurrentTranslate + yInitCenter, zInitCenter);
 		
-		Polygon1.rotateX(180, modelMatrix);				
+		Polygon1.rotateY(180, modelMatrix);				
 		Polygon1.draw(gl, camera, light, mvpMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);
 		
 	}

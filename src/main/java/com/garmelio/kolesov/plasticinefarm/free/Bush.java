@@ -45,7 +45,7 @@ public class Bush
 		// Flip is chosen per call, so one Bush can be drawn either way.
 		if(flip)
 		{
-			Polygon1.rotateX(180, modelMatrix);
+			Polygon1.rotateY(180, modelMatrix);
 		}
 		
 		Polygon1.draw(gl, camera, light, mvpMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix);

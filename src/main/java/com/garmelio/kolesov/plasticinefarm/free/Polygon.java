@@ -197,12 +197,12 @@ public class Polygon {
         Matrix.rotateM(matrix, 0, angle, 0, 0, 1f);
 	}
 	
-	public void rotateZ(float angle, float[] matrix)
+	public void rotateX(float angle, float[] matrix)
 	{
         Matrix.rotateM(matrix, 0, angle, 1f, 0, 0);
 	}
 	
-	public void rotateX(float angle, float[] matrix)
+	public void rotateY(float angle, float[] matrix)
 	{
         Matrix.rotateM(matrix, 0, angle, 0, 1f, 0);
 	}

@@ -61,7 +61,7 @@ public class Sheep {
 		// A 180-degree turn about Y mirrors the quad, so it faces the direction of travel when
 		// SignX is positive.
 		if ( mAct.GetSignX() > 0) 
-			Polygon1.rotateX(180, modelSheepMatrix);
+			Polygon1.rotateY(180, modelSheepMatrix);
 		Polygon1.rotate(0 + currentRotateAngle, modelSheepMatrix);
 		// Result is translation times rotation, so the sheep rotates about its own centre before
 		// it is moved.
