@@ -145,7 +145,7 @@ public class PlasticineFarmRenderer implements GLWallpaperService.Renderer {
 	
 	private 	Thread mUpdatePhisicsThread;
 	
-	private boolean 		xLargeMode=false;
+	private boolean 		mLandscapeMode=false;
 	private 				boolean mVisible;
 	private boolean			mSurfaceCreated;
 	private KMGE_Scene		mMainScene;
@@ -598,19 +598,19 @@ public class PlasticineFarmRenderer implements GLWallpaperService.Renderer {
 	@Override
 	public void onSurfaceChanged(GL10 gl, int width, int height) {
 
-		// This must run first: it sets xLargeMode, which the camera distance, sky setup and pan
+		// This must run first: it sets mLandscapeMode, which the camera distance, sky setup and pan
 		// offset below all read.
 		setSurfaceSize(width, height);
 		
-		mMainScene.setLandscapeMode(xLargeMode);
+		mMainScene.setLandscapeMode(mLandscapeMode);
 		
 		// Landscape keeps the camera at 6.0; portrait pulls it back to 6.5.
-		if(xLargeMode)MainCamera1.SetZcamera(6.0f);
+		if(mLandscapeMode)MainCamera1.SetZcamera(6.0f);
 		else MainCamera1.SetZcamera(6.5f);
 		
 		
 		
-		mSkyBackground.SurfaceChanged(gl, xLargeMode, Res);
+		mSkyBackground.SurfaceChanged(gl, mLandscapeMode, Res);
 		
 		GLES20.glViewport(0, 0, width, height);
 		float ratio = (float) width / height;
@@ -713,9 +713,9 @@ public class PlasticineFarmRenderer implements GLWallpaperService.Renderer {
 		
 		// A square surface counts as portrait.
 		if (width > height) {
-			xLargeMode = true;
+			mLandscapeMode = true;
 		} else {
-			xLargeMode = false;
+			mLandscapeMode = false;
 		}
 	}
 	
@@ -797,22 +797,22 @@ public class PlasticineFarmRenderer implements GLWallpaperService.Renderer {
 	 * This turns a screen touch into scene coordinates and passes them to farm objects and
 	 * animals.
 	 */
-	private void GLTouch(int action, float x, float y, int mSurfaceWidth, int mSurfaceHeight){
+	private void GLTouch(int action, float x, float y, int surfaceWidth, int surfaceHeight){
 		float c1= 0.0f;
-		int[] viewport = {0, 0, mSurfaceWidth, mSurfaceHeight};
+		int[] viewport = {0, 0, surfaceWidth, surfaceHeight};
 		// Android measures y from the top, but gluUnProject expects a window y measured from the
 		// bottom.
-		y = mSurfaceHeight - y;
-		float[] tempo = new float[4];
+		y = surfaceHeight - y;
+		float[] nearPoint = new float[4];
 		if(viewTouchMatrix != null && projectionMatrix != null){
 			// Window depth 0 unprojects onto the near plane. This uses the unshifted
 			// viewTouchMatrix, so the pan is added separately below.
-			GLU.gluUnProject(x, y, c1, viewTouchMatrix, 0, projectionMatrix, 0, viewport, 0, tempo, 0);
+			GLU.gluUnProject(x, y, c1, viewTouchMatrix, 0, projectionMatrix, 0, viewport, 0, nearPoint, 0);
 			float zz = MainCamera1.GetZ();
 			// The near-plane point is scaled by the camera distance and moved by the pan. A touch
 			// at the screen centre gives about (mCamDevOffset, 0).
-			mGLtouchX = tempo[0]*zz+mCamDevOffset;
-			mGLtouchY = (tempo[1])*zz;
+			mGLtouchX = nearPoint[0]*zz+mCamDevOffset;
+			mGLtouchY = (nearPoint[1])*zz;
 		}
 		
 		mFarmObjects.OnMotion(action, mGLtouchX, mGLtouchY);
@@ -828,7 +828,7 @@ public class PlasticineFarmRenderer implements GLWallpaperService.Renderer {
 		GLTouch(mEventAction, mEventX, mEventY, mCanvasWidth, mCanvasHeight);
 		CalcGLOffset();
 		// The pan is pushed to the parts only in portrait outside preview. Otherwise it stays 0.
-		if(!isPreview && !xLargeMode)UpdateOffset();
+		if(!isPreview && !mLandscapeMode)UpdateOffset();
 		
 	}
 	
@@ -842,7 +842,7 @@ public class PlasticineFarmRenderer implements GLWallpaperService.Renderer {
 		this.xStep = xStep;
 		
 		CalcGLOffset();
-		if(!isPreview && !xLargeMode)UpdateOffset();
+		if(!isPreview && !mLandscapeMode)UpdateOffset();
 	}
 	
 	
@@ -852,7 +852,7 @@ public class PlasticineFarmRenderer implements GLWallpaperService.Renderer {
 
 		// Maps xOffset 0..1 to a pan of -1.3..1.3. For example, 0.75 gives 0.65 and 0.5 gives 0.
 		// The pan is always 0 in preview and landscape.
-		if(isPreview || xLargeMode)mCamDevOffset = 0;
+		if(isPreview || mLandscapeMode)mCamDevOffset = 0;
 		else mCamDevOffset = (xOffset-0.5f)*2.6f;
 		
 	}
@@ -879,7 +879,7 @@ public class PlasticineFarmRenderer implements GLWallpaperService.Renderer {
     private void UpdateOffset(){
     	// The value is forced to 0 again here, so parts never get a nonzero pan in preview or
     	// landscape, even when this is called straight from onSurfaceChanged.
-    	if(isPreview || xLargeMode )mCamDevOffset = 0;
+    	if(isPreview || mLandscapeMode )mCamDevOffset = 0;
     	
 		mClouds.setScreenOffset(mCamDevOffset);
 		mTractor.setScreenOffset(mCamDevOffset);

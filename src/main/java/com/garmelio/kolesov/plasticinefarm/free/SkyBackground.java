@@ -32,7 +32,7 @@ public class SkyBackground {
 	private boolean renewTexture;
 	private float[] modelMatrix1;
 
-	private boolean mXLargeMode;
+	private boolean mLandscapeMode;
 
 	public SkyBackground (float ZBackground, KMGE_Scene currentScene, Bundle shadersForObjects,
 			Bundle textures) {
@@ -41,7 +41,7 @@ public class SkyBackground {
 		mTextures = textures;
 		mShadersForObjects = shadersForObjects;
 		renewTexture = false;
-		mXLargeMode = KMGE_Scene.getLandscapeMode(currentScene.getContext());
+		mLandscapeMode = KMGE_Scene.getLandscapeMode(currentScene.getContext());
 		
 		// The sky spans y -0.14..4.14. The grass spans y -1.7..2.7 before the -2.5 shift in draw,
 		// and -4.2..0.2 after it.
@@ -82,7 +82,7 @@ public class SkyBackground {
 		modelMatrix1 = new float[16];
 
 		Matrix.setIdentityM(modelMatrix1, 0);
-		if ( mXLargeMode )
+		if ( mLandscapeMode )
 			Matrix.scaleM(modelMatrix1, 0, 1.2f, 1.2f, 0);
 
 		if ( renewTexture ) {
@@ -97,7 +97,7 @@ public class SkyBackground {
 		}
 		poligon.draw( gl, currentCam, sun, mvpMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix1 );
 
-		// This translation applies after the scale, so in large mode the grass moves down 3.0
+		// This translation applies after the scale, so in landscape the grass moves down 3.0
 		// rather than 2.5. The grass is drawn after the sky.
 		Matrix.translateM(modelMatrix1, 0, 0, -2.5f, 0);
 		poligon2.draw( gl, currentCam, sun, mvpMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelMatrix1 );
@@ -106,9 +106,9 @@ public class SkyBackground {
 	}
 
 
-	public void SurfaceChanged(GL10 gl, boolean isTableMode, Resources res) {
+	public void SurfaceChanged(GL10 gl, boolean landscapeMode, Resources res) {
 		// Only the flag is stored. The scale takes effect on the next draw.
-		mXLargeMode = isTableMode;
+		mLandscapeMode = landscapeMode;
 	}
 	
 	/** Set preferences values by id*/

@@ -89,13 +89,13 @@ public class PlasticineFarmRendererTest {
 	public void landscapeScalesTheSkyAndKeepsThePanAtZero() throws Exception {
 		PlasticineFarmRenderer renderer = WallpaperHost.createEngine(false).mRenderer;
 		renderer.onSurfaceChanged(null, 800, 480);
-		assertTrue((Boolean) field(renderer, "mSkyBackground", "mXLargeMode"));
+		assertTrue((Boolean) field(renderer, "mSkyBackground", "mLandscapeMode"));
 		assertEquals(6.0f, ((Camera) field(renderer, "MainCamera1")).GetZ(), 0);
 		renderer.onOffsetsChanged(1.0f, 0.25f);
 		assertEquals(0f, (float) field(renderer, "mClouds", "mScreenOffsetX"), 0);
 
 		renderer.onSurfaceChanged(null, 320, 470);
-		assertFalse((Boolean) field(renderer, "mSkyBackground", "mXLargeMode"));
+		assertFalse((Boolean) field(renderer, "mSkyBackground", "mLandscapeMode"));
 		assertEquals(6.5f, ((Camera) field(renderer, "MainCamera1")).GetZ(), 0);
 		renderer.onOffsetsChanged(1.0f, 0.25f);
 		assertEquals(1.3f, (float) field(renderer, "mClouds", "mScreenOffsetX"), 1e-6);
