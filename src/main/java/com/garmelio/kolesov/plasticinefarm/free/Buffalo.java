@@ -34,7 +34,7 @@ public class Buffalo
 	private int mText2Name;
 	private int mText1Name;
 	
-	private float mLastTimeChangedTex;
+	private float mLastTexChangeX;
 	
 	public Buffalo(float mScreenOffsetXInit, float axisX, float axisY, float axisZ, float width, float height, int ticks, int TextureName)
 	{ 	
@@ -99,7 +99,7 @@ public class Buffalo
 		
 		// Swaps once |x translation| has moved more than 0.105 from its value at the last swap, in
 		// either direction. Example: last 0.30 swaps again when |x| > 0.405 or < 0.195.
-		if(Math.abs(tempDist) - mLastTimeChangedTex > 0.105f || mLastTimeChangedTex - Math.abs(tempDist) > 0.105f)
+		if(Math.abs(tempDist) - mLastTexChangeX > 0.105f || mLastTexChangeX - Math.abs(tempDist) > 0.105f)
 		{
 			
 			if(mCurrentTex == 0)
@@ -113,7 +113,7 @@ public class Buffalo
 				mCurrentTex = 0;
 			}
 						
-			mLastTimeChangedTex = Math.abs(tempDist);		
+			mLastTexChangeX = Math.abs(tempDist);		
 		}
 	}
 	

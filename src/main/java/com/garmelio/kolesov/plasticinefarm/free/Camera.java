@@ -24,11 +24,11 @@ public class Camera
 	 * Only the position is set. The look point and up vector stay zero until their setters run,
 	 * and a zero up vector cannot define a view orientation.
 	 */
-	Camera(float Xcamera, float Ycamera, float mZcamera)
+	Camera(float Xcamera, float Ycamera, float Zcamera)
 	{
 		this.mXcamera = Xcamera;
 		this.mYcamera = Ycamera;
-		this.mZcamera = mZcamera;
+		this.mZcamera = Zcamera;
 		
 	}
 	

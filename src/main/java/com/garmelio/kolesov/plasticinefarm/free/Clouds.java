@@ -43,7 +43,7 @@ public class Clouds
 	// Model matrix that contains final matrix that will be rendered
 	private float[] modelCloudsMatrix;
 	
-	public Clouds(float offsets, KMGE_Scene currentScene, Bundle ShadersForObjects, Bundle currentTextures)
+	public Clouds(float objectZ, KMGE_Scene currentScene, Bundle ShadersForObjects, Bundle currentTextures)
 	{
 		mCurrentScene = currentScene;
 		mTextures = currentTextures;
@@ -51,17 +51,17 @@ public class Clouds
 		
 		// Same start and x limit for all three. The different speeds and starting translations of
 		// 3, 7 and 10 keep them spread apart.
-		mCloudActor1 = new Actor(-7, 2.5f, offsets, 0);
+		mCloudActor1 = new Actor(-7, 2.5f, objectZ, 0);
 		mCloudActor1.SetSpeedXYZ(0.0018f, 0.00f, 0.0f, 10, 0, 0);
 		mCloudActor1.setLimitXYZ(14, 0.0f, 0.0f);
 		mCloudActor1.SetXTranslate(3);
 		
-		mCloudActor2 = new Actor(-7, 3, offsets, 0);
+		mCloudActor2 = new Actor(-7, 3, objectZ, 0);
 		mCloudActor2.SetSpeedXYZ(0.0005f, 0.00f, 0.0f, 10, 0, 0);
 		mCloudActor2.setLimitXYZ(14, 0.0f, 0.0f);
 		mCloudActor2.SetXTranslate(7);
 		
-		mCloudActor3 = new Actor(-7, 2.6f, offsets, 0);
+		mCloudActor3 = new Actor(-7, 2.6f, objectZ, 0);
 		mCloudActor3.SetSpeedXYZ(0.0015f, 0.00f, 0.0f, 10, 0, 0);
 		mCloudActor3.setLimitXYZ(14, 0.0f, 0.0f);
 		mCloudActor3.SetXTranslate(10);
@@ -69,9 +69,9 @@ public class Clouds
 		
 		// The 4 and 3 to 3.5 arguments do not position the clouds; the actors do. Sizes keep a 2:1
 		// width to height ratio.
-		mCloud1 = new Cloud(0, 4, 3f, offsets, 1.15f, 1.15f / 2, 0, mCloudActor1);
-		mCloud2 = new Cloud(0, 4, 3.5f, offsets, 1, 0.5f, 0, mCloudActor2);
-		mCloud3 = new Cloud(0, 4, 2.5f, offsets, 1.15f, 1.15f / 2, 0, mCloudActor3);
+		mCloud1 = new Cloud(0, 4, 3f, objectZ, 1.15f, 1.15f / 2, 0, mCloudActor1);
+		mCloud2 = new Cloud(0, 4, 3.5f, objectZ, 1, 0.5f, 0, mCloudActor2);
+		mCloud3 = new Cloud(0, 4, 2.5f, objectZ, 1.15f, 1.15f / 2, 0, mCloudActor3);
 	}
 	
 	// Called once at surface creation

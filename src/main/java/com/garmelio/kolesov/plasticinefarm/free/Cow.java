@@ -97,56 +97,56 @@ public class Cow
 		// Polygon2 is for head
 		// Polygon3 is for eyes
 		
-		float[] mTreeRotMatrix = new float[16];	 
-		float[] mLeavesRotMatrix = new float[16];
+		float[] mBodyRotMatrix = new float[16];	 
+		float[] mHeadRotMatrix = new float[16];
 		
 		Matrix.setIdentityM(modelMatrix, 0);
 		
 		
 		// Body		
-		Matrix.setIdentityM(mTreeRotMatrix, 0);	// Set view matrix	to default		
+		Matrix.setIdentityM(mBodyRotMatrix, 0);	// Set view matrix	to default		
 		// modelMatrix was just reset to identity, so this copy leaves identity before
 		// the translate.
-		Matrix.multiplyMM(	mTreeRotMatrix, 0,
+		Matrix.multiplyMM(	mBodyRotMatrix, 0,
 							modelMatrix, 0,
-							mTreeRotMatrix.clone(), 0);		// Include previous transformation				
-		Matrix.translateM(mTreeRotMatrix, 0, 0 - mScreenOffset + xInitCenter, 0 + yInitCenter, zInitCenter);	
-		Polygon1.draw(gl, camera, light, mvpMatrix, projectionMatrix, modelViewMatrix, viewMatrix, mTreeRotMatrix);		
+							mBodyRotMatrix.clone(), 0);		// Include previous transformation				
+		Matrix.translateM(mBodyRotMatrix, 0, 0 - mScreenOffset + xInitCenter, 0 + yInitCenter, zInitCenter);	
+		Polygon1.draw(gl, camera, light, mvpMatrix, projectionMatrix, modelViewMatrix, viewMatrix, mBodyRotMatrix);		
 		
 		if(ShutEyes())
 		{
 			// The eyes overlay is drawn on the body's matrix only while the eyes are shut.
-			Polygon3.draw(gl, camera, light, mvpMatrix, projectionMatrix, modelViewMatrix, viewMatrix, mTreeRotMatrix);
+			Polygon3.draw(gl, camera, light, mvpMatrix, projectionMatrix, modelViewMatrix, viewMatrix, mBodyRotMatrix);
 		}
 		
 		// Head		
-		Matrix.setIdentityM(mLeavesRotMatrix, 0);	// Set view matrix	to default	
-		Matrix.multiplyMM(	mLeavesRotMatrix, 0,
+		Matrix.setIdentityM(mHeadRotMatrix, 0);	// Set view matrix	to default	
+		Matrix.multiplyMM(	mHeadRotMatrix, 0,
 							modelMatrix, 0,
-							mLeavesRotMatrix.clone(), 0);		// Include previous transformation
+							mHeadRotMatrix.clone(), 0);		// Include previous transformation
 						
 		// The head sits 0.29 right of and 0.05 below the body center and moves with the screen
 		// offset like the body.
-		Matrix.translateM(mLeavesRotMatrix, 0, 0 - mScreenOffset + xInitCenter + 0.29f, 0 + yInitCenter - 0.05f, zInitCenter);
+		Matrix.translateM(mHeadRotMatrix, 0, 0 - mScreenOffset + xInitCenter + 0.29f, 0 + yInitCenter - 0.05f, zInitCenter);
 		
 		// The head swings by the actor's angle plus a fixed 15 tilt.
-		Polygon2.rotate(mCowAct.GetAngle() + 15, mLeavesRotMatrix);
+		Polygon2.rotate(mCowAct.GetAngle() + 15, mHeadRotMatrix);
 		
-		Polygon2.draw(gl, camera, light, mvpMatrix, projectionMatrix, modelViewMatrix, viewMatrix, mLeavesRotMatrix);	
+		Polygon2.draw(gl, camera, light, mvpMatrix, projectionMatrix, modelViewMatrix, viewMatrix, mHeadRotMatrix);	
 	}
 	
 	/**
 	 * The first texture goes to the body, the second to the eyes and the third to the head.
 	 */
-	public void setShader(int TreeTexture, int PupilTexture, int LeavesTexture, String vertexShaderCode, String fragmentShaderCodeCurrent)
+	public void setShader(int BodyTexture, int EyesTexture, int HeadTexture, String vertexShaderCode, String fragmentShaderCodeCurrent)
 	{
-		Polygon1.setTexture(TreeTexture);
+		Polygon1.setTexture(BodyTexture);
 		Polygon1.setShader(vertexShaderCode, fragmentShaderCodeCurrent);
 		
-		Polygon3.setTexture(PupilTexture);
+		Polygon3.setTexture(EyesTexture);
 		Polygon3.setShader(vertexShaderCode, fragmentShaderCodeCurrent);
 
-		Polygon2.setTexture(LeavesTexture);
+		Polygon2.setTexture(HeadTexture);
 		Polygon2.setShader(vertexShaderCode, fragmentShaderCodeCurrent);
 	}
 	

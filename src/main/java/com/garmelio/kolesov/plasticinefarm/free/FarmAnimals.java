@@ -237,37 +237,37 @@ public class FarmAnimals
 	 * Ids: 1 is the first sheep, 2 the second, 3 both sheep, 4 the buffalo and 8 the pig, and the
 	 * id is passed on unchanged. 34 is kept here as cow visibility. Any other id is ignored.
 	 */
-	public void SetPrefBoolean(int fileTypeID, boolean valueBoolean)
+	public void SetPrefBoolean(int key, boolean valueBoolean)
 	{
-		if(fileTypeID == 1)
+		if(key == 1)
 		{
 			mSheep1.SetPrefBoolean(1, valueBoolean);
 		}
 		
-		if(fileTypeID == 2)
+		if(key == 2)
 		{
 			mSheep2.SetPrefBoolean(2, valueBoolean);
 		}
 		
-		if(fileTypeID == 3)
+		if(key == 3)
 		{
-			mSheep1.SetPrefBoolean(fileTypeID, valueBoolean);
-			mSheep2.SetPrefBoolean(fileTypeID, valueBoolean);
+			mSheep1.SetPrefBoolean(key, valueBoolean);
+			mSheep2.SetPrefBoolean(key, valueBoolean);
 		}
 		
-		if(fileTypeID == 34)
+		if(key == 34)
 		{
 			mCowPref = valueBoolean;
 		}
 		
-		if(fileTypeID == 4)
+		if(key == 4)
 		{
-			mBuffalo1.SetPrefBoolean(fileTypeID, valueBoolean);
+			mBuffalo1.SetPrefBoolean(key, valueBoolean);
 		}
 		
-		if(fileTypeID == 8)
+		if(key == 8)
 		{
-			mPig1.SetPrefBoolean(fileTypeID, valueBoolean);
+			mPig1.SetPrefBoolean(key, valueBoolean);
 		}
 		
 	}

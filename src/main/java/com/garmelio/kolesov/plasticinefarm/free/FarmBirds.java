@@ -164,7 +164,7 @@ public class FarmBirds
 		
 	}
 	
-	public void SetPref(int fileTypeID, int valueInt)
+	public void SetPref(int key, int valueInt)
 	{
 		
 	}

@@ -8,7 +8,7 @@ import com.garmelio.kolesov.lwp.sceneutils.KMGE_Scene;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * Groups the farm scene objects into three draw layers chosen by mStateWorldId. Each layer also
+ * Groups the farm scene objects into three draw layers, chosen by draw's layer. Each layer also
  * shares one horizontal parallax factor in setScreenOffset.
  */
 public class FarmObjects {
@@ -142,7 +142,7 @@ public class FarmObjects {
 	public float[] draw(GL10 gl, Camera camera, Light light, 
 			float[]	mvpMatrix, float[]	projectionMatrix,
 			float[]	modelViewMatrix, float[]	viewMatrix,
-			int mStateWorldId) {
+			int layer) {
 		
 		// A fresh 16-float array is allocated on every call. Each drawn object overwrites it with
 		// its own model matrix, so the caller gets the last drawn object's matrix. An id other
@@ -151,13 +151,13 @@ public class FarmObjects {
 
         // Within each layer, objects are drawn in the order listed. Keep that order when adding or
         // moving objects.
-        if (mStateWorldId == 0) {
+        if (layer == 0) {
             mTree3.draw(gl, camera, light, mvpMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelFarmObjectsMatrix, false);
             mBush2_4.draw(gl, camera, light, mvpMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelFarmObjectsMatrix, false);
             mTree2.draw(gl, camera, light, mvpMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelFarmObjectsMatrix, false);
             mPlantation.draw(gl, camera, light, mvpMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelFarmObjectsMatrix);
         }
-        if (mStateWorldId == 1) {
+        if (layer == 1) {
             mTree1.draw(gl, camera, light, mvpMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelFarmObjectsMatrix, false);
             mBush1_5.draw(gl, camera, light, mvpMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelFarmObjectsMatrix, false);
             mBush1_6.draw(gl, camera, light, mvpMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelFarmObjectsMatrix, false);
@@ -168,7 +168,7 @@ public class FarmObjects {
             mBush1_4.draw(gl, camera, light, mvpMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelFarmObjectsMatrix, true);
             mBush2_3.draw(gl, camera, light, mvpMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelFarmObjectsMatrix, false);
         }
-        if (mStateWorldId == 2) {
+        if (layer == 2) {
             mFence.draw(gl, camera, light, mvpMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelFarmObjectsMatrix);
             mHelianthus.draw(gl, camera, light, mvpMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelFarmObjectsMatrix);
             mBush1.draw(gl, camera, light, mvpMatrix, projectionMatrix, modelViewMatrix, viewMatrix, modelFarmObjectsMatrix, false);
@@ -209,8 +209,8 @@ public class FarmObjects {
 	/**
 	 * Only the flower reacts to touch.
 	 */
-	public void OnMotion(int mCurrentEvent, float x, float y) {
-        mHelianthus.OnMotion(mCurrentEvent, x, y);
+	public void OnMotion(int action, float x, float y) {
+        mHelianthus.OnMotion(action, x, y);
 	}
 	
 	/**

@@ -122,10 +122,10 @@ public class LWPLauncherActivity extends Activity {
 	        		TextView winTextView = (TextView) findViewById(R.id.featuredApp1Name);
 	        		((LinearLayout) findViewById(R.id.FeaturedApps)).setVisibility(View.VISIBLE);
 	        		
-	                LinearLayout relativeLayout = (LinearLayout) findViewById(R.id.API14_10);		        		
+	                LinearLayout featuredAppLayout = (LinearLayout) findViewById(R.id.API14_10);		        		
 
 	        		Bundle featuredApp = mFeatListHelper.getFeaturedApp(0);
-	        		mFeatListHelper.updateFeaturedApp(featuredApp, winImageView, winTextView, relativeLayout);
+	        		mFeatListHelper.updateFeaturedApp(featuredApp, winImageView, winTextView, featuredAppLayout);
 	        	}
 	        });
 	    // The done listener is registered above, before loading starts, so the completion event

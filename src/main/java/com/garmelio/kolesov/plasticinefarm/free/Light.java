@@ -9,22 +9,22 @@ public class Light
 	 * The fields are private and set only in the constructor, with no setters, so a Light never
 	 * changes after construction.
 	 */
-	private float mXcamera= 0.0f;
-	private float mYcamera= 0.0f;
-	private float mZcamera= 0.0f;
+	private float mX= 0.0f;
+	private float mY= 0.0f;
+	private float mZ= 0.0f;
 
 
-Light(float Xcamera, float Ycamera, float Zcamera)	{
-	mXcamera=Xcamera;
-	mYcamera=Ycamera;
-	mZcamera=Zcamera;
+Light(float x, float y, float z)	{
+	mX=x;
+	mY=y;
+	mZ=z;
 }
 /*-------------------
 GetX
 -------------------*/
 public float GetX()
 {
-	return (float) mXcamera;
+	return (float) mX;
 }
 
 /*-------------------
@@ -32,14 +32,14 @@ GetY
 -------------------*/
 public float GetY()
 {
-	return (float) mYcamera;
+	return (float) mY;
 }
 /*-------------------
 GetZ
 -------------------*/
 public float GetZ()
 {
-	return (float) mZcamera;
+	return (float) mZ;
 }
 
 }

@@ -13,7 +13,7 @@ public class Sheep {
 	private float zInitCenter;
 	private Polygon Polygon1;
 	private float mScreenOffset;
-	private float mLastTimeChangedTex;
+	private float mLastTexChangeX;
 	private boolean prefShowSheeps;
 	private boolean prefJump = false;
 
@@ -25,16 +25,16 @@ public class Sheep {
 	private int mCurrentTex;
 
 	/**
-	 * willBeYTop becomes the Z depth of the sheep. The quad's half-extents come from lSensorXPos
-	 * and lSensorYPos, with all corner alphas set to 1.
+	 * axisZ becomes the Z depth of the sheep. The quad's half-extents come from width and height,
+	 * with all corner alphas set to 1.
 	 */
-	public Sheep(float willBeXLeft, float willBeYLowest, float willBeXRight, float willBeYTop, 
-			float lSensorXPos, float lSensorYPos, int aSheepStracture, Actor act) {
+	public Sheep(float mScreenOffsetXInit, float axisX, float axisY, float axisZ, 
+			float width, float height, int ticks, Actor act) {
 		mAct = act;
 		prefShowSheeps = true;
-		Polygon1 = new Polygon(0, 0,  0, lSensorXPos, lSensorYPos, 
+		Polygon1 = new Polygon(0, 0,  0, width, height, 
 				1, 0, 0, 1, 1, 1, 1, 1);
-		SetInitTranslateOffsetXYZ(0,0,willBeYTop);
+		SetInitTranslateOffsetXYZ(0,0,axisZ);
 	}
 
 
@@ -84,8 +84,8 @@ public class Sheep {
  */
 private void ChangeTex(float curSheepY) {
 	float currentXTranslate = mAct.GetXTranslate();
-	if ((( Math.abs(currentXTranslate) - mLastTimeChangedTex ) > 0.08f ) ||
-			( mLastTimeChangedTex - Math.abs(currentXTranslate) > 0.08f )) {
+	if ((( Math.abs(currentXTranslate) - mLastTexChangeX ) > 0.08f ) ||
+			( mLastTexChangeX - Math.abs(currentXTranslate) > 0.08f )) {
 		if ( mCurrentTex == 0) {
 			Polygon1.setTexture(mText2Name);
 			mCurrentTex = 1;
@@ -94,7 +94,7 @@ private void ChangeTex(float curSheepY) {
 			Polygon1.setTexture(mText1Name);
 			mCurrentTex = 0;
 		}
-		mLastTimeChangedTex = Math.abs (currentXTranslate);
+		mLastTexChangeX = Math.abs (currentXTranslate);
 	}				
 }
 

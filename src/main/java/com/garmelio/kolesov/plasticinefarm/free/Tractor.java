@@ -58,7 +58,7 @@ public class Tractor
     /**
      * Конструктор класса
      */
-    public Tractor(float scale, KMGE_Scene scene, Bundle Shaders, Bundle textures) {
+    public Tractor(float objectZ, KMGE_Scene scene, Bundle Shaders, Bundle textures) {
         mCurrentScene = scene;
         mTextures = textures;
         mShadersForObjects = Shaders;
@@ -75,18 +75,18 @@ public class Tractor
         mTractorAct.setLimitXYZ(1.0f, 1.0f, 0.0f);
 
         
-        mTractorBody1 = new TractorBody(0.0f, 0.0f, 0.0f, scale,
+        mTractorBody1 = new TractorBody(0.0f, 0.0f, 0.0f, objectZ,
                                         1.15f, 1.15f, 0, 1); //Кузов
         // The wheels and smoke take a Z start 0.01 above the body's, so they do not share its
         // depth.
         mTractorWeel1 = new TractorWeel(0.0f, 
-                    -0.422f, -0.4f, ((float)(scale+0.01f)),
+                    -0.422f, -0.4f, ((float)(objectZ+0.01f)),
                     0.575f, 0.575f, 0, 1); //Переднее колесо
         mTractorWeel2 = new TractorWeel(0.0f, 
-                    0.6f, -0.3f, ((float)(scale+0.01f)),
+                    0.6f, -0.3f, ((float)(objectZ+0.01f)),
                     0.575f, 0.575f, 0, 1); //Заднее колесо
         mFog1 = new TractorFog(0.0f, 
-                    -0.6f, 0.8f, ((float)(scale+0.01f)),
+                    -0.6f, 0.8f, ((float)(objectZ+0.01f)),
                     0.2875f, 0.2875f, 0, 1); //Дым
     }
 
@@ -242,21 +242,21 @@ public class Tractor
     /**
      * Устанавливает значения параметров
      */
-    public void SetPref(int aID, int aXPos) {
+    public void SetPref(int aID, int aValue) {
         //0 = текстура неба
         if (aID == 0) {
             // renewTextures is raised only on a real sky change.
-            if (aXPos != mPrefSky) {
+            if (aValue != mPrefSky) {
                 renewTextures = true;
             } else {
                 renewTextures = false;
             }
-            // aXPos values other than 0 and 1 leave mPrefSky and the current shader unchanged.
-            if (aXPos == 0) {
+            // Values other than 0 and 1 leave mPrefSky and the current shader unchanged.
+            if (aValue == 0) {
                 mPrefSky = 0; //день
                 fragmentShaderCodeCurrent = fragmentShaderCode;
             }
-            if (aXPos == 1) {
+            if (aValue == 1) {
                 mPrefSky = 1; //ночь
                 fragmentShaderCodeCurrent = fragmentShaderCode2;
             }

@@ -29,10 +29,10 @@ public class TractorBody
     /**
      * Конструктор класса
      * aXStart, aYStart, aZStart - начальное положение в пространстве
-     * sizex, C_Objectsize - габариты
+     * sizex, sizey - габариты
      */
     public TractorBody(float aAngle, float aXStart, float aYStart, float aZStart,
-    					float sizex, float C_Objectsize, int aActorType, int aMoveType) {
+    					float sizex, float sizey, int aActorType, int aMoveType) {
 
         			// The actor starts at the origin. Its Y movement is added on top of the start
         			// offset in draw.
@@ -44,7 +44,7 @@ public class TractorBody
 
         			//Полигон
         			Polygon1 = new Polygon(0.0f, 0.0f, 0.0f,
-                                sizex, C_Objectsize,
+                                sizex, sizey,
                                 (float)1,
                                 0.0f, 0.0f, 1.0f,
                                 1.0f, 1.0f, 1.0f, 1f);

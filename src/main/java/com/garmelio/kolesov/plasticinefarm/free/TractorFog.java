@@ -31,17 +31,17 @@ public class TractorFog
     /**
      * Конструктор класса
      * aXStart, aYStart, aZStart - начальное положение в пространстве
-     * sizex, C_Objectsize - габариты
+     * sizex, sizey - габариты
      */
     public TractorFog(float aAngle, float aXStart, float aYStart, float aZStart,
-    					float sizex, float C_Objectsize, int aActorType, int aMoveType) {
+    					float sizex, float sizey, int aActorType, int aMoveType) {
 
         			// The actor starts idle. A puff begins only through SetTranslateX.
         			mFogAct = new Actor(0.0f, 0.0f, 0.0f, 0);
 
         			//Полигон
         			Polygon1 = new Polygon(0.0f, 0.0f, 0.0f,
-                                sizex, C_Objectsize,
+                                sizex, sizey,
                                 (float)1,
                                 0.0f, 0.0f, 1.0f,
                                 1.0f, 1.0f, 1.0f, 1f);

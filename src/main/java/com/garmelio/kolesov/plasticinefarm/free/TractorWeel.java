@@ -29,10 +29,10 @@ public class TractorWeel
     /**
      * Конструктор класса
      * aXStart, aYStart, aZStart - начальное положение в пространстве
-     * sizex, C_Objectsize - габариты
+     * sizex, sizey - габариты
      */
     public TractorWeel(float aAngle, float aXStart, float aYStart, float aZStart,
-    					float sizex, float C_Objectsize, int aActorType, int aMoveType) {
+    					float sizex, float sizey, int aActorType, int aMoveType) {
 
         			// The actor starts at the origin. Its X is added to the start offset in draw.
         			mWeelAct = new Actor(0.0f, 0.0f, 0.0f, 0);
@@ -43,7 +43,7 @@ public class TractorWeel
 
         			//Полигон
         			Polygon1 = new Polygon(0.0f, 0.0f, 0.0f,
-                                sizex, C_Objectsize,
+                                sizex, sizey,
                                 (float)1,
                                 0.0f, 0.0f, 1.0f,
                                 1.0f, 1.0f, 1.0f, 1f);
