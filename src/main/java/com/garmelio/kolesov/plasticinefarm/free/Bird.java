@@ -151,7 +151,7 @@ public class Bird
 		}
 		else
 		{			
-			Matrix.translateM(modelMatrix, 0, 0 - mScreenOffset + xInitCenter, 0 + yInitCenter, zInitCenter); 
+			Matrix.translateM(modelMatrix, 0, xInitCenter - mScreenOffset, yInitCenter, zInitCenter); 
 			isInflight = false;
 		}
 

@@ -110,7 +110,7 @@ public class Cow
 		Matrix.multiplyMM(	mBodyRotMatrix, 0,
 							modelMatrix, 0,
 							mBodyRotMatrix.clone(), 0);		// Include previous transformation				
-		Matrix.translateM(mBodyRotMatrix, 0, 0 - mScreenOffset + xInitCenter, 0 + yInitCenter, zInitCenter);	
+		Matrix.translateM(mBodyRotMatrix, 0, xInitCenter - mScreenOffset, yInitCenter, zInitCenter);	
 		Polygon1.draw(gl, camera, light, mvpMatrix, projectionMatrix, modelViewMatrix, viewMatrix, mBodyRotMatrix);		
 		
 		if(ShutEyes())
@@ -127,7 +127,7 @@ public class Cow
 						
 		// The head sits 0.29 right of and 0.05 below the body center and moves with the screen
 		// offset like the body.
-		Matrix.translateM(mHeadRotMatrix, 0, 0 - mScreenOffset + xInitCenter + 0.29f, 0 + yInitCenter - 0.05f, zInitCenter);
+		Matrix.translateM(mHeadRotMatrix, 0, xInitCenter - mScreenOffset + 0.29f, yInitCenter - 0.05f, zInitCenter);
 		
 		// The head swings by the actor's angle plus a fixed 15 tilt.
 		Polygon2.rotate(mCowAct.GetAngle() + 15, mHeadRotMatrix);

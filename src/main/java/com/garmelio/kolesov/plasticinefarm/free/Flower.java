@@ -80,6 +80,6 @@ public class Flower {
 
     public void UpdatePhisics() {
         // The physics step is always given a time of 0.
-        mFlowerAct.updatephisics((long)0f);
+        mFlowerAct.updatephisics(0);
     }
 }

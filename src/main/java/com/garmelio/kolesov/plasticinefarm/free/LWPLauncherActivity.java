@@ -103,7 +103,7 @@ public class LWPLauncherActivity extends Activity {
 	    setContentView(R.layout.activity_lwplauncher2);
 	    mHandler = new Handler();
 	    // Featured apps stay hidden until their details are loaded
-	    ((LinearLayout) findViewById(R.id.FeaturedApps)).setVisibility(View.GONE);
+	    findViewById(R.id.FeaturedApps).setVisibility(View.GONE);
 	    mFeatListHelper = new KM_FeaturedAppsLoadHelper(
 	    		this
 
@@ -120,7 +120,7 @@ public class LWPLauncherActivity extends Activity {
 	        		
 	        		ImageView winImageView = (ImageView) findViewById(R.id.featuredApp1ICO);
 	        		TextView winTextView = (TextView) findViewById(R.id.featuredApp1Name);
-	        		((LinearLayout) findViewById(R.id.FeaturedApps)).setVisibility(View.VISIBLE);
+	        		findViewById(R.id.FeaturedApps).setVisibility(View.VISIBLE);
 	        		
 	                LinearLayout featuredAppLayout = (LinearLayout) findViewById(R.id.API14_10);		        		
 

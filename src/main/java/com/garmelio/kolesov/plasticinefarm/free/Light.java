@@ -24,7 +24,7 @@ GetX
 -------------------*/
 public float GetX()
 {
-	return (float) mX;
+	return mX;
 }
 
 /*-------------------
@@ -32,14 +32,14 @@ GetY
 -------------------*/
 public float GetY()
 {
-	return (float) mY;
+	return mY;
 }
 /*-------------------
 GetZ
 -------------------*/
 public float GetZ()
 {
-	return (float) mZ;
+	return mZ;
 }
 
 }

@@ -574,7 +574,7 @@ public class PlasticineFarmRenderer implements GLWallpaperService.Renderer {
 		
 		// This is a copy of the unshifted view. updateLookAtM later rewrites viewMatrix every
 		// frame, but touch unprojection keeps using this copy and adds the pan offset itself.
-		viewTouchMatrix = (float[]) viewMatrix.clone();
+		viewTouchMatrix = viewMatrix.clone();
 		
 		Matrix.multiplyMM(modelViewMatrix, 0, viewMatrix, 0, modelMatrix, 0);
 		

@@ -62,7 +62,7 @@ public class Sheep {
 		// SignX is positive.
 		if ( mAct.GetSignX() > 0) 
 			Polygon1.rotateY(180, modelSheepMatrix);
-		Polygon1.rotate(0 + currentRotateAngle, modelSheepMatrix);
+		Polygon1.rotate(currentRotateAngle, modelSheepMatrix);
 		// Result is translation times rotation, so the sheep rotates about its own centre before
 		// it is moved.
 		Matrix.multiplyMM(modelSheepMatrix, 0, modelMatrix, 0, modelSheepMatrix.clone(), 0);

@@ -80,13 +80,13 @@ public class Tractor
         // The wheels and smoke take a Z start 0.01 above the body's, so they do not share its
         // depth.
         mTractorWeel1 = new TractorWeel(0.0f, 
-                    -0.422f, -0.4f, ((float)(objectZ+0.01f)),
+                    -0.422f, -0.4f, objectZ+0.01f,
                     0.575f, 0.575f, 0, 1); //Переднее колесо
         mTractorWeel2 = new TractorWeel(0.0f, 
-                    0.6f, -0.3f, ((float)(objectZ+0.01f)),
+                    0.6f, -0.3f, objectZ+0.01f,
                     0.575f, 0.575f, 0, 1); //Заднее колесо
         mFog1 = new TractorFog(0.0f, 
-                    -0.6f, 0.8f, ((float)(objectZ+0.01f)),
+                    -0.6f, 0.8f, objectZ+0.01f,
                     0.2875f, 0.2875f, 0, 1); //Дым
     }
 
@@ -173,7 +173,7 @@ public class Tractor
         // The tractor shifts 0.8 units per unit of screen offset. An offset of 1.0 moves it left
         // by 0.8.
         Matrix.translateM(modelTractorMatrix, 0, 
-                            mTractorAct.GetTranslateX() - (float)(mScreenOffsetX*0.8f),
+                            mTractorAct.GetTranslateX() - mScreenOffsetX*0.8f,
                             mTractorAct.GetTranslateY(), 
                             0.0f);
 
@@ -210,7 +210,7 @@ public class Tractor
         // The smoke receives the tractor's X through SetTranslateX, and modelMatrix4 carries only
         // Y. A puff keeps the X it started at.
         mFog1.SetTranslateX(mTractorAct.GetTranslateX() -
-                                        (float)(mScreenOffsetX*0.8f));
+                                        mScreenOffsetX*0.8f);
         Matrix.translateM(modelMatrix4, 0, 
                             0.0f,
                             mTractorAct.GetTranslateY(), 

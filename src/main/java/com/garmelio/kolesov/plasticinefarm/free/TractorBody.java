@@ -45,7 +45,7 @@ public class TractorBody
         			//Полигон
         			Polygon1 = new Polygon(0.0f, 0.0f, 0.0f,
                                 sizex, sizey,
-                                (float)1,
+                                1.0f,
                                 0.0f, 0.0f, 1.0f,
                                 1.0f, 1.0f, 1.0f, 1f);
 
@@ -64,9 +64,9 @@ public class TractorBody
         // translateM changes aModelMatrix in place. The caller must pass a matrix used by this
         // part only.
         Matrix.translateM(aModelMatrix, 0, 
-        					xInitCenter + 0.0f - (float)mScreenOffset,
-        					yInitCenter + (float)(mBodyAct.GetTranslateY()),
-                            zInitCenter + 0.0f
+        					xInitCenter - mScreenOffset,
+        					yInitCenter + mBodyAct.GetTranslateY(),
+                            zInitCenter
                           );
 
         Polygon1.draw(gl, aCamera, aLight,

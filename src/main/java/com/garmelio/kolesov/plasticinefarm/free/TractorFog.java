@@ -42,7 +42,7 @@ public class TractorFog
         			//Полигон
         			Polygon1 = new Polygon(0.0f, 0.0f, 0.0f,
                                 sizex, sizey,
-                                (float)1,
+                                1.0f,
                                 0.0f, 0.0f, 1.0f,
                                 1.0f, 1.0f, 1.0f, 1f);
 
@@ -60,14 +60,14 @@ public class TractorFog
         if (!mFogAct.WaitForActionEnd()) return;
 
         // This is the puff's vertical travel, added to the start Y.
-        float FogY = (float)(mFogAct.GetTranslateY());
+        float FogY = mFogAct.GetTranslateY();
 
         // X uses the captured xTranslate, so the puff stays where it was released while the
         // tractor moves on.
         Matrix.translateM(aModelMatrix, 0, 
-        					xTranslate +xInitCenter - (float)mScreenOffset,
+        					xTranslate +xInitCenter - mScreenOffset,
         					yInitCenter + FogY,
-                            zInitCenter + 0.0f
+                            zInitCenter
                           );
 
         Polygon1.draw(gl, aCamera, aLight,
@@ -97,7 +97,7 @@ public class TractorFog
         if (mFogAct.WaitForActionEnd()) return;
         xTranslate = aShift;
         mFogAct.SetSingleRouteY(aShift,
-            (float)0.01, (float)1.00, 10);
+            0.01f, 1.00f, 10);
     }
 
     public void setScreenOffset(float aValue) {

@@ -44,7 +44,7 @@ public class TractorWeel
         			//Полигон
         			Polygon1 = new Polygon(0.0f, 0.0f, 0.0f,
                                 sizex, sizey,
-                                (float)1,
+                                1.0f,
                                 0.0f, 0.0f, 1.0f,
                                 1.0f, 1.0f, 1.0f, 1f);
 
@@ -62,14 +62,14 @@ public class TractorWeel
         // aModelMatrix is changed in place, so the caller must pass a matrix used by this wheel
         // only.
         Matrix.translateM(aModelMatrix, 0, 
-        					mWeelAct.GetTranslateX() +xInitCenter - (float)mScreenOffset,
-        					yInitCenter + (float)(0.0f),
-                            zInitCenter + 0.0f
+        					mWeelAct.GetTranslateX() +xInitCenter - mScreenOffset,
+        					yInitCenter,
+                            zInitCenter
                           );
 
         // The angle is read fresh from the actor each frame. UpdatePhisics must run between frames
         // for the wheel to turn.
-        Polygon1.rotate((float)(mWeelAct.GetAngle()), aModelMatrix);
+        Polygon1.rotate(mWeelAct.GetAngle(), aModelMatrix);
 
         Polygon1.draw(gl, aCamera, aLight,
                                         mvpMatrix, projectionMatrix,
