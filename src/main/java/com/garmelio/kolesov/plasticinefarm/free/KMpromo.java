@@ -152,7 +152,7 @@ public class KMpromo {
     }
     
     /**
-     * True once more than 60*60*1000 = 3,600,000 ms (one hour) has passed since the stored first
+     * True once more than AlarmManager.INTERVAL_HOUR (one hour) has passed since the stored first
      * launch. With no stored value the default is 0, so any positive CurrentTime qualifies.
      * CurrentTime must use the same millisecond base as the stored value.
      */
@@ -161,13 +161,13 @@ public class KMpromo {
     	SharedPreferences shPref;
     	shPref = c.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     	fllData = shPref.getLong(PREF_PREFIX_KEY+"_FirstLaunch", 0);
-    	return (CurrentTime - fllData > 60*60*1000);
+    	return (CurrentTime - fllData > AlarmManager.INTERVAL_HOUR);
     	
     }
     // Schedules the promo notification delayTime ms from now
     public static void showNotifyByAlarm(Context c, long delayTime)
     {
-        AlarmManager alarmManager = (AlarmManager) c.getSystemService(c.ALARM_SERVICE);
+        AlarmManager alarmManager = (AlarmManager) c.getSystemService(Context.ALARM_SERVICE);
 
 
         Intent intentNotify = new Intent(c,KMpromoNotificationByAlarm.class);

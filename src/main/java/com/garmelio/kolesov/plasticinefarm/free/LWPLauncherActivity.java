@@ -57,7 +57,7 @@ public class LWPLauncherActivity extends Activity {
     	}    	
 		// Below API 14 the Metrica session is paused here and resumed in onResume. These two calls
 		// must stay paired.
-		if (Build.VERSION.SDK_INT < 14)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			YandexMetrica.pauseSession(this);
 
     	super.onPause();
@@ -470,7 +470,7 @@ public class LWPLauncherActivity extends Activity {
         		try {
         			startActivityForResult(
 							new Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER),
-							0);
+							REQUEST_SET_LIVE_WALLPAPER);
 
 					String text = getResources().getString(R.string.lwp_launcher_ToastChooseText);
 					String wpname = getResources().getString(R.string.promo_button1_tytle_PFarm_free);
@@ -518,7 +518,7 @@ public class LWPLauncherActivity extends Activity {
 		}
     	super.onResume();
 		
-		if (Build.VERSION.SDK_INT < 14)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			YandexMetrica.resumeSession(this);
         // Sent on every resume, including returns from pickers and shared apps.
         YandexMetrica.reportEvent("Launcher Show activity");
