@@ -132,12 +132,10 @@ public class Buffalo
 	
 	public void OnMotion(int action, float xTouch, float yTouch)
 	{			
-		float scrMOV_percentageReachAccel = 1.0f;
-		float scrMOV_speedMultiplier = 1.0f;
 				
 		// The screen offset is added to turn a touch into scene x. This mirrors draw, which
 		// subtracts it.
-		int actResult = mBuffaloAct.OnTouch(action, xTouch + mScreenOffset, yTouch, scrMOV_percentageReachAccel, scrMOV_speedMultiplier);
+		int actResult = mBuffaloAct.OnTouch(action, xTouch + mScreenOffset, yTouch, 1.0f, 1.0f);
 
 		// Only result 2 leaves the buffalo alone. Every other result pushes it.
 		switch(actResult)

@@ -798,7 +798,6 @@ public class PlasticineFarmRenderer implements GLWallpaperService.Renderer {
 	 * animals.
 	 */
 	private void GLTouch(int action, float x, float y, int surfaceWidth, int surfaceHeight){
-		float c1= 0.0f;
 		int[] viewport = {0, 0, surfaceWidth, surfaceHeight};
 		// Android measures y from the top, but gluUnProject expects a window y measured from the
 		// bottom.
@@ -807,7 +806,7 @@ public class PlasticineFarmRenderer implements GLWallpaperService.Renderer {
 		if(viewTouchMatrix != null && projectionMatrix != null){
 			// Window depth 0 unprojects onto the near plane. This uses the unshifted
 			// viewTouchMatrix, so the pan is added separately below.
-			GLU.gluUnProject(x, y, c1, viewTouchMatrix, 0, projectionMatrix, 0, viewport, 0, nearPoint, 0);
+			GLU.gluUnProject(x, y, 0.0f, viewTouchMatrix, 0, projectionMatrix, 0, viewport, 0, nearPoint, 0);
 			float zz = MainCamera1.GetZ();
 			// The near-plane point is scaled by the camera distance and moved by the pan. A touch
 			// at the screen centre gives about (mCamDevOffset, 0).

@@ -160,8 +160,7 @@ public void UpdatePhisics() {
 		return;
 
 	// Always passes a delta of 0.
-	long deltaUpd = 0;
-	mAct.updatephisics( deltaUpd );
+	mAct.updatephisics(0);
 	mAct.updateRotatePhisicsA();
 	mAct.updateJumpPhisics();
 }
