@@ -198,15 +198,15 @@ public class Bird
 	}
 
 	
-	public void setShader(int BodyTExtureName, int WingTextureName, int PupilName, String vertexShaderCode, String fragmentShaderCodeCurrent)
+	public void setShader(int BodyTextureName, int WingTextureName, int EyesTextureName, String vertexShaderCode, String fragmentShaderCodeCurrent)
 	{
-		Polygon1.setTexture(BodyTExtureName);
+		Polygon1.setTexture(BodyTextureName);
 		Polygon1.setShader(vertexShaderCode, fragmentShaderCodeCurrent);
 	
 		Polygon2.setTexture(WingTextureName);
 		Polygon2.setShader(vertexShaderCode, fragmentShaderCodeCurrent);
 		
-		Polygon3.setTexture(PupilName);
+		Polygon3.setTexture(EyesTextureName);
 		Polygon3.setShader(vertexShaderCode, fragmentShaderCodeCurrent);
 	}
 	
